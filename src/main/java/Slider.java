@@ -1,0 +1,88 @@
+public class Slider {
+  public Size position = new Size(0, 0);
+  
+  public long fixedPosition = 0L;
+  
+  public int kind;
+  
+  public int direction;
+  
+  public boolean active;
+  
+  /**
+   * Copies into a new Size object, so the two sliders do not share one position.
+   */
+  public void copyFrom(Slider other) {
+    this.position = new Size(other.position);
+    this.fixedPosition = other.fixedPosition;
+    this.kind = other.kind;
+    this.direction = other.direction;
+    this.active = other.active;
+  }
+  
+  /**
+   * Places the slider near the far end of row n. fixedPosition is 16.16 fixed point, so x=100 is
+   * stored as 6553600.
+   */
+  public boolean start(int n, boolean dir) {
+    this.kind = n;
+    this.position.height = (Player2.rowY[this.kind] - 6);
+    this.position.width = Player2.maxX[this.kind] - 8;
+    this.fixedPosition = ((long)this.position.width << 16);
+    this.direction = dir ? 0 : 1;
+    this.active = true;
+    return true;
+  }
+  
+  public void update() {
+    if (this.direction == 0) {
+      if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0) {
+        // 262144 is 4.0 px per update and 65536 is 1.0 px, in 16.16 fixed point; the sign depends
+        // on the level's direction.
+        this.fixedPosition -= 262144L;
+      } else {
+        this.fixedPosition += 262144L;
+      } 
+    } else if (this.direction == 1) {
+      if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0) {
+        this.fixedPosition += 65536L;
+      } else {
+        this.fixedPosition -= 65536L;
+      } 
+    } 
+    this.position.width = (int)(this.fixedPosition >> 16);
+    // Crossing a row's minX ends the slider; only direction 0 then starts the blocker phase.
+    if (((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0 && this.position.width < Player2.minX[this.kind]) || ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 1 && this.position.width > Player2.minX[this.kind])) {
+      this.active = false;
+      if (this.direction == 0) {
+        WhackAMoleScreen.startBlockerPhase(this);
+        SoundManager.playSound(WhackAMoleScreen.pauseSound);
+      } 
+      return;
+    } 
+    // For direction 1, reaching the max end starts the blocker phase on every update while it
+    // stays past it, and the slider is still left active.
+    if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0 && this.direction == 1 && this.position.width >= Player2.maxX[this.kind]) {
+      WhackAMoleScreen.startBlockerPhase(this);
+      SoundManager.playSound(WhackAMoleScreen.pauseSound);
+    } else if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 1 && this.direction == 1 && this.position.width <= Player2.maxX[this.kind] - 12) {
+      WhackAMoleScreen.startBlockerPhase(this);
+      SoundManager.playSound(WhackAMoleScreen.pauseSound);
+    } 
+  }
+  
+  /**
+   * Direction 2 is drawn as a coin, but update never moves a slider with that direction.
+   */
+  public void draw() {
+    if (!this.active)
+      return; 
+    if (this.direction == 2) {
+      Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height, FrameTable.coinFrame, 0);
+    } else if (this.direction == 0) {
+      Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height, FrameTable.brickFrame, 0);
+    } else if (this.direction == 1) {
+      Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height, FrameTable.ghostFrame, 0);
+    } 
+  }
+}
