@@ -1,0 +1,20 @@
+/**
+ * A source region of an image: its top-left corner and its size.
+ */
+public class Rect {
+    public int x;
+    public int y;
+    public int width;
+    public int height;
+
+    public Rect(int x, int y, int width, int height) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+    }
+
+    public Rect(Rect other) {
+        this(other.x, other.y, other.width, other.height);
+    }
+}

@@ -1,0 +1,31 @@
+/**
+ * Loads the game screen's images and makes its customers, drinks and bonus-round cans on a thread
+ * of its own, then starts the game and clears WhackAMoleScreen.loading.
+ */
+public class ResourceLoader extends Thread {
+    private final WhackAMoleScreen screen;
+
+    public ResourceLoader(WhackAMoleScreen screen) {
+        this.screen = screen;
+    }
+
+    public void run() {
+        WhackAMoleScreen.stageImage = Renderer.loadImage(GameScreen2.spritesImage);
+        WhackAMoleScreen.background = Renderer.loadImage(GameScreen2.mugsImage);
+        WhackAMoleScreen.hitEffectImage = Renderer.loadImage(GameScreen2.tipImage);
+        WhackAMoleScreen.hammerImage = Renderer.loadImage(GameScreen2.girlsImage);
+        WhackAMoleScreen.sparkImage = Renderer.loadImage(GameScreen2.sprayName);
+        // Four counters of four customers each.
+        WhackAMoleScreen.moles = new Obstacle[16];
+        for (int i = 0; i < WhackAMoleScreen.moles.length; i++) {
+            WhackAMoleScreen.moles[i] = new Obstacle();
+        }
+        WhackAMoleScreen.sprites = new Slider[40];
+        for (int i = 0; i < WhackAMoleScreen.sprites.length; i++) {
+            WhackAMoleScreen.sprites[i] = new Slider();
+        }
+        WhackAMoleScreen.slotLocked = new boolean[6];
+        screen.restart();
+        WhackAMoleScreen.loading = false;
+    }
+}

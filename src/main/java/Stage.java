@@ -1,0 +1,5 @@
+/**
+ * The type of GameState's stage field.
+ */
+class Stage {
+}
