@@ -182,7 +182,7 @@ public class MainMenuScreen extends Scene
 
         if (panelImage == null)
         {
-            panelImage = Renderer.loadImage(GameScreen2.firstLogoImage);
+            panelImage = Renderer.loadImage(GameScreen2.midwayLogoImage);
             firstFrame = true;
             GameScreen2.timeRemaining = 10000;
         }
@@ -215,7 +215,7 @@ public class MainMenuScreen extends Scene
 
         if (dialogImage == null)
         {
-            dialogImage = Renderer.loadImage(GameScreen2.secondLogoImage);
+            dialogImage = Renderer.loadImage(GameScreen2.mentLogoImage);
             firstFrame = true;
             GameScreen2.timeRemaining = 8000;
         }
@@ -238,7 +238,7 @@ public class MainMenuScreen extends Scene
 
         if (popupImage == null)
         {
-            popupImage = Renderer.loadImage(GameScreen2.thirdLogoImage);
+            popupImage = Renderer.loadImage(GameScreen2.thqLogoImage);
             firstFrame = true;
             GameScreen2.timeRemaining = 6000;
         }
