@@ -21,20 +21,8 @@ public class KeyState {
       }
    }
 
-   /**
-    * Swaps codes -6 and -7 before mapping. Codes -5 and -10 are folded into 53 (the '5' key), so
-    * they map to index 10, not 21 or 17.
-    */
    public static void pressKey(int gameCode) {
-      if (gameCode == -7) {
-         gameCode = -6;
-      } else if (gameCode == -6) {
-         gameCode = -7;
-      }
-      if (gameCode == -5 || gameCode == -10) {
-         gameCode = 53;
-      }
-      int keyIndex = toKeyIndex(gameCode);
+      int keyIndex = toSlot(gameCode);
       // pressedThisFrame is set only on the up-to-down transition, so key repeat does not count as
       // a new press.
       if (!keysDown[keyIndex]) {
@@ -47,11 +35,27 @@ public class KeyState {
    }
 
    public static void releaseKey(int gameCode) {
-      int keyIndex = toKeyIndex(gameCode);
+      int keyIndex = toSlot(gameCode);
       keysDown[keyIndex] = false;
       if (Game.overlay != null) {
          Game.overlay.onKeyReleased(keyIndex);
       }
+   }
+
+   /**
+    * Swaps codes -6 and -7 before mapping. Codes -5 and -10 are folded into 53 (the '5' key), so
+    * they map to index 10, not 21 or 17. A press and the release of the same code reach one slot.
+    */
+   private static int toSlot(int gameCode) {
+      if (gameCode == -7) {
+         gameCode = -6;
+      } else if (gameCode == -6) {
+         gameCode = -7;
+      }
+      if (gameCode == -5 || gameCode == -10) {
+         gameCode = 53;
+      }
+      return toKeyIndex(gameCode);
    }
 
    /**
