@@ -141,8 +141,8 @@ public class GameScreen2 extends Game {
 
    /**
     * Record 1 of the language store holds two bytes: byte 0 is difficulty, clamped to 0..4, and
-    * byte 1 is 1 when sound is on. If the store is missing, the current values are kept, but
-    * loaded is still set.
+    * byte 1 is 1 when sound is on. If the store is missing, the current values are kept and
+    * loaded stays false.
     */
    public static void loadSettings() {
       try {
@@ -151,10 +151,10 @@ public class GameScreen2 extends Game {
          SoundManager.soundEnabled = record[1] == 1;
          // Clamped because difficulty is also passed to LocaleStrings.loadLocale.
          difficulty = record[0] < 0 ? 0 : (record[0] > 4 ? 4 : record[0]);
+         loaded = true;
          records.closeRecordStore();
       } catch (Exception e) {
       }
-      loaded = true;
       System.gc();
    }
 
