@@ -193,10 +193,11 @@ public class WhackAMoleScreen extends Scene
         }
         // While a blocker or answer phase runs, normal play is frozen. A single warning sound
         // plays when blockerTimer first drops below zero, and the level reloads once phaseTimer
-        // runs out.
+        // runs out. riseProgress times the answer phase's slide along the counter.
         if (blocker != null || answerSprite != null)
         {
             phaseTimer -= FrameTimer.frameDelta;
+            riseProgress += FrameTimer.frameDelta;
             if (blocker != null && blockerTimer > 0)
             {
                 blockerTimer -= FrameTimer.frameDelta;
