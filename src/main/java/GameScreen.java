@@ -13,6 +13,7 @@ public class GameScreen extends KeyCanvas implements Runnable {
 
     public GameScreen() {
         setFullScreenMode(true);
+        GameState.activeScreen = this;
         game = AppHolder.app.createScreen(getWidth(), getHeight());
     }
 

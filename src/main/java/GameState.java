@@ -95,10 +95,9 @@ public class GameState {
   }
   
   /**
-   * Returns the private screen field, not the public activeScreen field; the two are set
-   * independently.
+   * Returns the screen that GameScreen hands on as activeScreen.
    */
   static KeyCanvas getActiveScreen() {
-    return screen;
+    return activeScreen;
   }
 }
