@@ -2,20 +2,25 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class StartTest {
     @Test
-    public void introShowsThreeLogosAndTheCreditsThenTheMenu() {
+    public void introShowsLogosAndCreditsThenAsksForTheLanguageOnceThenTheMenu() {
         Phone.start();
-        MainMenuScreen menu = (MainMenuScreen) Game.overlay;
-        Phone.waitFor("the first logo", () -> menu.panelImage != null);
+        MainMenuScreen intro = (MainMenuScreen) Game.overlay;
+        Phone.waitFor("the first logo", () -> intro.panelImage != null);
         Phone.tap(Phone.DOWN);
-        Phone.waitFor("the second logo", () -> menu.dialogImage != null);
-        Phone.waitFor("the third logo", () -> menu.popupImage != null);
-        Phone.waitFor("the credits", () -> menu.popupImage == null && GameScreen2.timeRemaining > 0);
-        assertNull(menu.logoImage);
-        Phone.waitFor("the menu", () -> menu.logoImage != null);
+        Phone.waitFor("the second logo", () -> intro.dialogImage != null);
+        Phone.waitFor("the third logo", () -> intro.popupImage != null);
+        Phone.waitFor("the credits", () -> intro.popupImage == null && GameScreen2.timeRemaining > 0);
+        assertNull(intro.logoImage);
+        Phone.waitFor("the language screen", () -> Game.overlay instanceof DifficultyScreen);
         assertEquals(0, GameScreen2.timeRemaining);
-        assertEquals("keys are ignored during the intro", 1, menu.selectedItem);
+        assertEquals("keys are ignored during the intro", 1, intro.selectedItem);
+        Phone.tap(Phone.SELECT);
+        Phone.waitFor("the menu", Phone::menuShown);
+        Phone.frames(5);
+        assertTrue("the language is asked for once", Game.overlay instanceof MainMenuScreen);
     }
 }
