@@ -55,7 +55,7 @@ public class Obstacle {
           int speedCap = speed * 10;
           // Speed grows linearly with elapsed time, gaining the base speed again every 600000 ms,
           // and is capped at 10 times the base.
-          speed += WhackAMoleScreen.elapsed * speed / 600000;
+          speed += (int)((long)WhackAMoleScreen.elapsed * speed / 600000);
           if (speed > speedCap)
             speed = speedCap; 
           if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0) {
