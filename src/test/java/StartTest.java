@@ -1,6 +1,7 @@
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,8 @@ public class StartTest {
         Phone.start();
         MainMenuScreen intro = (MainMenuScreen) Game.overlay;
         Phone.waitFor("the first logo", () -> intro.panelImage != null);
+        Phone.frames(2);
+        assertNotEquals("the copyright line under the logo", 0xFFFFFF, Phone.pixel(88, 116));
         Phone.tap(Phone.DOWN);
         Phone.waitFor("the second logo", () -> intro.dialogImage != null);
         Phone.waitFor("the third logo", () -> intro.popupImage != null);
