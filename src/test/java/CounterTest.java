@@ -2,7 +2,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -104,13 +104,13 @@ public class CounterTest {
     public void aTipScoresOnlyOnItsCounterAndWithinReach() {
         Obstacle customer = customer(0, Player2.maxX[0] - 20);
         WhackAMoleScreen.showHitEffect(customer);
+        frames(1);
+        assertEquals("out of reach", 0, bartender.getScore());
+        WhackAMoleScreen.hitPoint.width = bartender.position.width - 6;
         WhackAMoleScreen.hitRow = 1;
         frames(1);
-        assertEquals(0, bartender.getScore());
+        assertEquals("on another counter", 0, bartender.getScore());
         WhackAMoleScreen.hitRow = 0;
-        frames(1);
-        assertEquals(0, bartender.getScore());
-        WhackAMoleScreen.hitPoint.width = bartender.position.width - 6;
         frames(1);
         assertEquals(3000, bartender.getScore());
     }
@@ -171,7 +171,7 @@ public class CounterTest {
     @Test
     public void aCustomerNearTheTapHoldsTheBartenderAndTakesALife() {
         Obstacle customer = customer(0, Player2.maxX[0] - 13);
-        assertEquals(null, WhackAMoleScreen.answerSprite);
+        assertNull(WhackAMoleScreen.answerSprite);
         customer.fixedX += 2 << 16;
         customer.update();
         assertSame(customer, WhackAMoleScreen.answerSprite);
@@ -238,9 +238,9 @@ public class CounterTest {
         Slider empty = WhackAMoleScreen.sprites[WhackAMoleScreen.addSprite(0, false)];
         empty.fixedPosition = (long) (Player2.maxX[0] - 2) << 16;
         empty.update();
-        assertEquals(null, WhackAMoleScreen.blocker);
+        assertNull(WhackAMoleScreen.blocker);
         empty.update();
         assertSame(empty, WhackAMoleScreen.blocker);
-        assertFalse(bartender.getMinutes() == 3);
+        assertEquals(2, bartender.getMinutes());
     }
 }

@@ -58,21 +58,21 @@ public class RendererTest {
 
     @Test
     public void flagOneMirrorsTheRegionAndFlagTwoFlipsIt() {
-        Renderer.drawImageRegion(strip, 0, 0, 1, 0, 2, 1, 1);
-        assertArrayEquals(new int[] {B, G, 0, 0}, row(0));
+        Renderer.drawImageRegion(strip, 0, 0, 0, 0, 2, 1, 1);
+        assertArrayEquals(new int[] {G, R, 0, 0}, row(0));
         Image column = Image.createRGBImage(new int[] {R, G, B, W}, 1, 4, false);
-        Renderer.drawImageRegion(column, 3, 1, 0, 1, 1, 2, 2);
-        assertEquals(B, row(1)[3]);
-        assertEquals(G, row(2)[3]);
+        Renderer.drawImageRegion(column, 3, 1, 0, 0, 1, 2, 2);
+        assertEquals(G, row(1)[3]);
+        assertEquals(R, row(2)[3]);
     }
 
     @Test
     public void aRectIsMirroredOnBitOneOfItsFlagsOnly() {
-        Renderer.drawImageInRect(strip, 0, 0, new Rect(1, 0, 2, 1), 1);
-        Renderer.drawImageInRect(strip, 0, 1, new Rect(1, 0, 2, 1), 2);
+        Renderer.drawImageInRect(strip, 0, 0, new Rect(0, 0, 2, 1), 1);
+        Renderer.drawImageInRect(strip, 0, 1, new Rect(0, 0, 2, 1), 2);
         Renderer.drawImageInRect(strip, -1, 2, new Rect(1, 0, 2, 1), 0);
-        assertArrayEquals(new int[] {B, G, 0, 0}, row(0));
-        assertArrayEquals(new int[] {G, B, 0, 0}, row(1));
+        assertArrayEquals(new int[] {G, R, 0, 0}, row(0));
+        assertArrayEquals(new int[] {R, G, 0, 0}, row(1));
         assertArrayEquals(new int[] {B, 0, 0, 0}, row(2));
     }
 
