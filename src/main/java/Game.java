@@ -43,6 +43,5 @@ public abstract class Game {
 
     public static void shutdown() {
         AppHolder.app.quit();
-        AppHolder.app.getMidlet().notifyDestroyed();
     }
 }

@@ -42,6 +42,7 @@ public class TapperMIDlet extends MIDlet implements AppHost
 
     public void quit() {
         destroyApp(true);
+        notifyDestroyed();
     }
     /**
      * Supplies the concrete game screen that the shared Game code asks its host to create.
