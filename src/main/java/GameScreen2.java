@@ -95,8 +95,9 @@ public class GameScreen2 extends Game {
    public static void loadScores() {
       highScores = new NameCount[LocaleStrings.spareBuffer.length];
       for (int i = 0; i < highScores.length; highScores[i++] = new NameCount("---", 0));
+      RecordStore records = null;
       try {
-         RecordStore records = RecordStore.openRecordStore(scoresStoreName, false);
+         records = RecordStore.openRecordStore(scoresStoreName, false);
          for (int i = 0; i < highScores.length; ++i) {
             byte[] record = records.getRecord(i + 1);
             String recordStr = new String(record);
@@ -114,8 +115,12 @@ public class GameScreen2 extends Game {
                highScores[i] = new NameCount(name, count);
             }
          }
-         records.closeRecordStore();
       } catch (Exception e) {
+      } finally {
+         try {
+            records.closeRecordStore();
+         } catch (Exception e) {
+         }
       }
    }
 
