@@ -201,6 +201,9 @@ public class MidiPlayer
      * @param format the format of track data
      */
     public void load(byte[] trackData, int format) throws IllegalArgumentException {
+        if (trackData == null) {
+            throw new IllegalArgumentException();
+        }
         this.midiData = trackData;
         this.createPlayer();
 

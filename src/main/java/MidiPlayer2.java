@@ -27,7 +27,7 @@ public class MidiPlayer2 {
       try {
         byte[] chunk = new byte[1024];
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        // Reads 1 KB at a time until read returns 0 or -1; the stream itself is not closed here.
+        // Reads 1 KB at a time until read returns 0 or -1; the stream is closed either way.
         int count = stream.read(chunk);
         while (count > 0) {
           output.write(chunk, 0, count);
@@ -37,7 +37,12 @@ public class MidiPlayer2 {
         output.close();
       } catch (IOException ex) {
         ex.printStackTrace();
-      }  
+      } finally {
+        try {
+          stream.close();
+        } catch (IOException ex) {
+        }
+      }
     return bytes;
   }
 }
