@@ -105,10 +105,10 @@ public class Renderer {
             imageRenderer = RendererFactory.create(graphics);
             imageRenderer.drawImage(image, x - srcX, y - srcY, 20, transform);
          }
-         // Resets the clip to the full screen so later draws are not cut to this region.
-         graphics.setClip(0, 0, screenWidth, screenHeight);
       } catch (Exception e) {
       }
+      // Resets the clip to the full screen so later draws are not cut to this region.
+      graphics.setClip(0, 0, screenWidth, screenHeight);
    }
 
    /**
@@ -159,9 +159,9 @@ public class Renderer {
             imageRenderer = RendererFactory.create(graphics);
             imageRenderer.drawImage(image, sx - subX, sy - subY, 20, xTrans);
          }
-         graphics.setClip(0, 0, screenWidth, screenHeight);
       } catch (Exception e) {
       }
+      graphics.setClip(0, 0, screenWidth, screenHeight);
    }
 
    public static int getImageWidth(Image image) {
