@@ -118,7 +118,9 @@ public class GameScreen2 extends Game {
       } catch (Exception e) {
       } finally {
          try {
-            records.closeRecordStore();
+            if (records != null) {
+               records.closeRecordStore();
+            }
          } catch (Exception e) {
          }
       }
