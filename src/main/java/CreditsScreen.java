@@ -36,7 +36,7 @@ public class CreditsScreen extends Scene
      * Holding key 3 scrolls up and key 4 scrolls down, 8 pixels per frame, clamped to the range 0
      * to maxOffset.
      */
-    public void enter()
+    public void update()
     {
         if (KeyState.keysDown[3])
         {
@@ -66,7 +66,7 @@ public class CreditsScreen extends Scene
             Game.setScreen(new MainMenuScreen(5));
         }
     }
-    public void exit()
+    public void draw()
     {
         Renderer.fillScreen(0x000000);
         Renderer.graphics.setClip(0, 0, Renderer.screenWidth, Renderer.screenHeight);

@@ -29,7 +29,7 @@ public class DifficultyScreen extends Scene
         lastMoveTime = FrameTimer.now();
 
     }
-    public void enter()
+    public void update()
     {
     }
     int lastKey = 0;
@@ -69,7 +69,7 @@ public class DifficultyScreen extends Scene
         }
     }
 
-    public void exit()
+    public void draw()
     {
         Renderer.fillScreen(0x000000);
 

@@ -1,11 +1,11 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Runs the current scene once a frame: its enter() is the per-frame update and its exit() the
- * per-frame draw. The first scene comes from createOverlay().
+ * Runs the current scene once a frame, update() and then draw(). The first scene comes from
+ * createFirstScene().
  */
 public abstract class Game {
-    public static Scene overlay = null;
+    public static Scene scene = null;
 
     public static boolean paused = false;
 
@@ -16,7 +16,7 @@ public abstract class Game {
         new Renderer(screenWidth, screenHeight);
         Player2.screenScale = screenWidth;
         Player2.designScale = screenHeight;
-        setScreen(createOverlay());
+        setScreen(createFirstScene());
     }
 
     /**
@@ -25,16 +25,16 @@ public abstract class Game {
      */
     public void render(Graphics g, int screenWidth) {
         Renderer.setGraphics(g);
-        overlay.enter();
-        overlay.exit();
+        scene.update();
+        scene.draw();
         KeyState.clearPressedThisFrame();
     }
 
-    protected abstract Scene createOverlay();
+    protected abstract Scene createFirstScene();
 
     public static void setScreen(Scene scene) {
-        overlay = scene;
-        scene.pause();
+        Game.scene = scene;
+        scene.start();
     }
 
     public static void pause() {

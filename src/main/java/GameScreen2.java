@@ -242,7 +242,7 @@ public class GameScreen2 extends Game {
       firstFrame = false;
    }
 
-   protected Scene createOverlay() {
+   protected Scene createFirstScene() {
       return new MainMenuScreen(0);
    }
 

@@ -98,7 +98,7 @@ public class HighScoreScreen extends Scene
         font = new GameFont(backgroundImage);
         font.load();
     }
-    public void enter()
+    public void update()
     {
     }
     public void onKeyPressed(int key)
@@ -161,7 +161,7 @@ public class HighScoreScreen extends Scene
             }
          }
     }
-    public void exit()
+    public void draw()
     {
         int y;
         int i;

@@ -29,16 +29,16 @@ public class KeyState {
          keysPressedThisFrame[keyIndex] = true;
       }
       keysDown[keyIndex] = true;
-      if (Game.overlay != null) {
-         Game.overlay.onKeyPressed(keyIndex);
+      if (Game.scene != null) {
+         Game.scene.onKeyPressed(keyIndex);
       }
    }
 
    public static void releaseKey(int gameCode) {
       int keyIndex = toSlot(gameCode);
       keysDown[keyIndex] = false;
-      if (Game.overlay != null) {
-         Game.overlay.onKeyReleased(keyIndex);
+      if (Game.scene != null) {
+         Game.scene.onKeyReleased(keyIndex);
       }
    }
 

@@ -37,7 +37,7 @@ public class MainMenuScreen extends Scene
      * Only runs in phase 2. When the intro timer has run out and nothing has been loaded yet, it
      * opens the difficulty screen once. Item 0 cannot stay selected until the game is ready.
      */
-    public void enter()
+    public void update()
     {
         if (phase != 2)
             return;
@@ -117,7 +117,7 @@ public class MainMenuScreen extends Scene
             }
         }
     }
-    public void exit()
+    public void draw()
     {
         if (phase == 0)
         {

@@ -2,16 +2,16 @@
  * Base scene whose hooks do nothing; subclasses override only what they need.
  */
 public class Scene {
-   public void enter() {
+   public void update() {
    }
 
-   public void exit() {
+   public void draw() {
    }
 
-   public void resume() {
+   public void release() {
    }
 
-   public void pause() {
+   public void start() {
    }
 
    public void onKeyPressed(int direction) {

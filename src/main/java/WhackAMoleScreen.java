@@ -55,10 +55,10 @@ public class WhackAMoleScreen extends Scene
 
     /**
      * Clears the global pause flag, then loads resources on a background thread; loading stays
-     * true until that thread ends, so enter() skips updates and exit() draws only the loading
+     * true until that thread ends, so update() skips updates and draw() draws only the loading
      * dots.
      */
-    public void pause()
+    public void start()
     {
         Game.paused = false;
         loading = true;
@@ -70,7 +70,7 @@ public class WhackAMoleScreen extends Scene
      * Drops the references to the images and arrays so the memory can be reclaimed; nothing may be
      * updated or drawn until loading fills them again.
      */
-    public void resume()
+    public void release()
     {
         frame = null;
         background = null;
@@ -153,11 +153,10 @@ public class WhackAMoleScreen extends Scene
     }
 
     /**
-     * Per-frame update, despite the name. The order of the checks sets priority: loading, pause,
-     * game over, minigame, level-clear delay, then the blocker or answer phase, and only after
-     * those the normal play.
+     * The order of the checks sets priority: loading, pause, game over, minigame, level-clear
+     * delay, then the blocker or answer phase, and only after those the normal play.
      */
-    public void enter()
+    public void update()
     {
         if (loading)
             return;
@@ -283,10 +282,9 @@ public class WhackAMoleScreen extends Scene
     }
 
     /**
-     * Per-frame drawing, despite the name. It mirrors the branches of enter() so that what is
-     * drawn matches the current phase.
+     * Mirrors the branches of update() so that what is drawn matches the current phase.
      */
-    public void exit()
+    public void draw()
     {
         if (loading)
         {
@@ -450,11 +448,11 @@ public class WhackAMoleScreen extends Scene
             return;
         }
         super.onKeyPressed(i);
-        // Exit is honored only while paused. resume() releases resources before the switch to the
+        // Exit is honored only while paused. release() drops the resources before the switch to the
         // menu.
         if (i == 20 && Game.paused)
         {
-            resume();
+            release();
             Game.setScreen(new MainMenuScreen(1));
         }
         if (LevelTable.configs[levelIndex].kind == 2)
@@ -478,7 +476,7 @@ public class WhackAMoleScreen extends Scene
 
     /**
      * Uses up a minute. If that was the last one, the phase gets 3000 ms more, which matches the
-     * threshold below which enter() and exit() show the game-over text.
+     * threshold below which update() and draw() show the game-over text.
      */
     public static void startBlockerPhase(Slider slider)
     {

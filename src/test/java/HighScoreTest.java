@@ -13,8 +13,8 @@ public class HighScoreTest {
             WhackAMoleScreen.state.setMinutes(1);
             WhackAMoleScreen.addSprite(1, false);
         });
-        Phone.waitFor("the high scores", () -> Game.overlay instanceof HighScoreScreen);
-        return (HighScoreScreen) Game.overlay;
+        Phone.waitFor("the high scores", () -> Game.scene instanceof HighScoreScreen);
+        return (HighScoreScreen) Game.scene;
     }
 
     private static String storedScore(int slot) throws Exception {
@@ -45,7 +45,7 @@ public class HighScoreTest {
         assertEquals("B9\u00c0:99999", storedScore(0));
         Phone.tap(Phone.RIGHT_SOFT);
         Phone.waitFor("the menu", Phone::menuShown);
-        assertEquals(1, ((MainMenuScreen) Game.overlay).selectedItem);
+        assertEquals(1, ((MainMenuScreen) Game.scene).selectedItem);
     }
 
     @Test

@@ -11,7 +11,7 @@ public class KeyStateTest {
     public void noKeysAndNoScene() {
         KeyState.clearAllKeys();
         KeyState.clearPressedThisFrame();
-        Game.overlay = null;
+        Game.scene = null;
     }
 
     @Test
@@ -42,7 +42,7 @@ public class KeyStateTest {
     @Test
     public void theCurrentSceneHearsTheSlot() {
         int[] heard = new int[2];
-        Game.overlay = new Scene() {
+        Game.scene = new Scene() {
             public void onKeyPressed(int slot) {
                 heard[0] = slot;
             }

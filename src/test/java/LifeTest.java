@@ -74,7 +74,7 @@ public class LifeTest {
         Phone.waitFor("game over", () -> WhackAMoleScreen.timeLimited && WhackAMoleScreen.phaseTimer < 3000);
         Phone.frames(2);
         assertNotEquals(background, Phone.pixel(88, 152));
-        Phone.waitFor("the high scores", () -> Game.overlay instanceof HighScoreScreen);
+        Phone.waitFor("the high scores", () -> Game.scene instanceof HighScoreScreen);
         assertNull(WhackAMoleScreen.blocker);
     }
 }

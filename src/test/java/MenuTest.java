@@ -23,7 +23,7 @@ public class MenuTest {
     private static void back(int item) {
         Phone.tap(Phone.RIGHT_SOFT);
         Phone.waitFor("the menu", Phone::menuShown);
-        assertEquals(item, ((MainMenuScreen) Game.overlay).selectedItem);
+        assertEquals(item, ((MainMenuScreen) Game.scene).selectedItem);
     }
 
     @Test
@@ -39,12 +39,12 @@ public class MenuTest {
         Phone.tap('8');
         assertEquals("2 and 8 do not move the menu", 1, menu.selectedItem);
         for (int key : new int[] {Phone.SELECT, '5', Phone.LEFT_SOFT}) {
-            MainMenuScreen shown = (MainMenuScreen) Game.overlay;
+            MainMenuScreen shown = (MainMenuScreen) Game.scene;
             while (shown.selectedItem != 5) {
                 Phone.tap(Phone.DOWN);
             }
             Phone.tap(key);
-            assertTrue(Game.overlay instanceof CreditsScreen);
+            assertTrue(Game.scene instanceof CreditsScreen);
             back(5);
         }
     }
@@ -59,7 +59,7 @@ public class MenuTest {
         store.closeRecordStore();
         Phone.startToMenu();
         Phone.choose(2);
-        HighScoreScreen table = (HighScoreScreen) Game.overlay;
+        HighScoreScreen table = (HighScoreScreen) Game.scene;
         assertEquals(0, table.state);
         assertEquals("XYZ", GameScreen2.highScores[0].text);
         assertEquals(4321, GameScreen2.highScores[0].count);
@@ -73,7 +73,7 @@ public class MenuTest {
     public void languageWrapsAndANewOneIsAppliedAndSaved() {
         Phone.startToMenu();
         Phone.choose(3);
-        assertTrue(Game.overlay instanceof DifficultyScreen);
+        assertTrue(Game.scene instanceof DifficultyScreen);
         int language = GameScreen2.difficulty;
         Phone.tap(Phone.UP);
         assertEquals((language + 4) % 5, GameScreen2.difficulty);
@@ -97,7 +97,7 @@ public class MenuTest {
         Phone.between(() -> SoundManager.soundEnabled = !SoundManager.soundEnabled);
         Phone.tap(Phone.SELECT);
         Phone.waitFor("the menu", Phone::menuShown);
-        assertEquals(3, ((MainMenuScreen) Game.overlay).selectedItem);
+        assertEquals(3, ((MainMenuScreen) Game.scene).selectedItem);
         assertArrayEquals(stored, storedSettings());
     }
 
@@ -132,7 +132,7 @@ public class MenuTest {
     public void helpIsWrappedToTheScreenAndScrollsWhileUpOrDownIsHeld() {
         Phone.startToMenu();
         Phone.choose(5);
-        CreditsScreen help = (CreditsScreen) Game.overlay;
+        CreditsScreen help = (CreditsScreen) Game.scene;
         for (String line : LocaleStrings.helpStrings) {
             assertTrue(line, MainMenuScreen.menuFont.stringWidth(line.trim()) <= MainMenuScreen.menuX);
         }
@@ -173,7 +173,7 @@ public class MenuTest {
         }
         MenuCanvas.selectedOption = 2;
         new KeyFlashTask(null).run();
-        Phone.waitFor("help", () -> Game.overlay instanceof CreditsScreen);
+        Phone.waitFor("help", () -> Game.scene instanceof CreditsScreen);
         MenuCanvas.selectedOption = 1;
         new KeyFlashTask(null).run();
         Phone.waitFor("the menu", Phone::menuShown);

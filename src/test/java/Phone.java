@@ -48,21 +48,21 @@ class Phone {
     /** Starts the game and waits for its menu, keeping the language if it is asked for. */
     static MainMenuScreen startToMenu(String... options) {
         start(options);
-        waitFor("the menu", () -> Game.overlay instanceof DifficultyScreen || menuShown());
-        if (Game.overlay instanceof DifficultyScreen) {
+        waitFor("the menu", () -> Game.scene instanceof DifficultyScreen || menuShown());
+        if (Game.scene instanceof DifficultyScreen) {
             tap(SELECT);
         }
         waitFor("the menu", Phone::menuShown);
-        return (MainMenuScreen) Game.overlay;
+        return (MainMenuScreen) Game.scene;
     }
 
     static boolean menuShown() {
-        return Game.overlay instanceof MainMenuScreen && ((MainMenuScreen) Game.overlay).logoImage != null;
+        return Game.scene instanceof MainMenuScreen && ((MainMenuScreen) Game.scene).logoImage != null;
     }
 
     /** Moves down the menu to the item and selects it. */
     static void choose(int item) {
-        MainMenuScreen menu = (MainMenuScreen) Game.overlay;
+        MainMenuScreen menu = (MainMenuScreen) Game.scene;
         while (menu.selectedItem != item) {
             tap(DOWN);
         }
@@ -73,7 +73,7 @@ class Phone {
     static void play(String... options) {
         startToMenu(options);
         choose(1);
-        waitFor("level 1", () -> Game.overlay instanceof WhackAMoleScreen && !WhackAMoleScreen.loading
+        waitFor("level 1", () -> Game.scene instanceof WhackAMoleScreen && !WhackAMoleScreen.loading
                 && WhackAMoleScreen.state.ready);
     }
 

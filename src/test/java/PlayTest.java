@@ -62,7 +62,7 @@ public class PlayTest {
 
     @Test
     public void playLoadsLevelOneInTheBackground() {
-        assertNotNull(((WhackAMoleScreen) Game.overlay).frame);
+        assertNotNull(((WhackAMoleScreen) Game.scene).frame);
         assertNotNull(WhackAMoleScreen.stageImage);
         assertEquals(0, WhackAMoleScreen.levelIndex);
         assertEquals("a customer a counter", 4, WhackAMoleScreen.moleCount);
@@ -147,7 +147,7 @@ public class PlayTest {
     public void clearingTheLastLevelPlaysItAgain() {
         Phone.between(() -> {
             WhackAMoleScreen.levelIndex = 16;
-            ((WhackAMoleScreen) Game.overlay).loadLevel();
+            ((WhackAMoleScreen) Game.scene).loadLevel();
         });
         pushEveryCustomerOut();
         Phone.waitFor("the prompt", () -> WhackAMoleScreen.timingOut);
@@ -159,7 +159,7 @@ public class PlayTest {
     @Test
     public void leftSoftKeyPausesAndResumesAndRightSoftKeyWhilePausedReturnsToTheMenu() {
         Phone.tap(Phone.RIGHT_SOFT);
-        assertTrue("no exit unless paused", Game.overlay instanceof WhackAMoleScreen);
+        assertTrue("no exit unless paused", Game.scene instanceof WhackAMoleScreen);
         Phone.tap(Phone.LEFT_SOFT);
         assertTrue(Game.paused);
         int elapsed = WhackAMoleScreen.elapsed;
@@ -173,7 +173,7 @@ public class PlayTest {
         assertTrue(Game.paused);
         Phone.tap(Phone.RIGHT_SOFT);
         Phone.waitFor("the menu", Phone::menuShown);
-        assertEquals(1, ((MainMenuScreen) Game.overlay).selectedItem);
+        assertEquals(1, ((MainMenuScreen) Game.scene).selectedItem);
         assertNull(WhackAMoleScreen.moles);
     }
 

@@ -9,7 +9,7 @@ public class StartTest {
     @Test
     public void introShowsLogosAndCreditsThenAsksForTheLanguageOnceThenTheMenu() {
         Phone.start();
-        MainMenuScreen intro = (MainMenuScreen) Game.overlay;
+        MainMenuScreen intro = (MainMenuScreen) Game.scene;
         Phone.waitFor("the first logo", () -> intro.panelImage != null);
         Phone.frames(2);
         assertNotEquals("the copyright line under the logo", 0xFFFFFF, Phone.pixel(88, 116));
@@ -18,12 +18,12 @@ public class StartTest {
         Phone.waitFor("the third logo", () -> intro.popupImage != null);
         Phone.waitFor("the credits", () -> intro.popupImage == null && GameScreen2.timeRemaining > 0);
         assertNull(intro.logoImage);
-        Phone.waitFor("the language screen", () -> Game.overlay instanceof DifficultyScreen);
+        Phone.waitFor("the language screen", () -> Game.scene instanceof DifficultyScreen);
         assertEquals(0, GameScreen2.timeRemaining);
         assertEquals("keys are ignored during the intro", 1, intro.selectedItem);
         Phone.tap(Phone.SELECT);
         Phone.waitFor("the menu", Phone::menuShown);
         Phone.frames(5);
-        assertTrue("the language is asked for once", Game.overlay instanceof MainMenuScreen);
+        assertTrue("the language is asked for once", Game.scene instanceof MainMenuScreen);
     }
 }
