@@ -7,20 +7,20 @@ public class DifficultyScreen extends Scene
 
     protected GameFont font;
     protected long lastMoveTime;
-    protected boolean fromGame;
+    protected boolean firstStart;
 
     public static int lastSelected = 0;
 
 
-    public DifficultyScreen(boolean afterGame)
+    public DifficultyScreen(boolean firstStart)
     {
-        lastSelected = GameScreen2.difficulty;
+        lastSelected = GameScreen2.language;
 
         backgroundImage = null;
         titleImage = null;
         font = null;
 
-        fromGame = afterGame;
+        this.firstStart = firstStart;
         backgroundImage = Renderer.loadImage(GameScreen2.menuFontImage);
         titleImage = Renderer.loadImage(GameScreen2.splashImage);
         font = new GameFont(backgroundImage);
@@ -47,15 +47,15 @@ public class DifficultyScreen extends Scene
                 lastKey == 13)
                 {
             // Moves through the languageNames entries, wrapping at both ends.
-            GameScreen2.difficulty =
-                (GameScreen2.difficulty + 1) % LocaleStrings.languageNames.length;
+            GameScreen2.language =
+                (GameScreen2.language + 1) % LocaleStrings.languageNames.length;
             lastMoveTime = FrameTimer.now();
                 }
         else if (lastKey == 3 ||
                 lastKey == 7)
         {
-            GameScreen2.difficulty =
-                (GameScreen2.difficulty + LocaleStrings.languageNames.length - 1) %
+            GameScreen2.language =
+                (GameScreen2.language + LocaleStrings.languageNames.length - 1) %
                 LocaleStrings.languageNames.length;
             lastMoveTime = FrameTimer.now();
         }
@@ -88,7 +88,7 @@ public class DifficultyScreen extends Scene
 
         for (int i = 0; i < LocaleStrings.languageNames.length; i++)
         {
-            if (blink && i == GameScreen2.difficulty)
+            if (blink && i == GameScreen2.language)
                 font.glyphCount = Renderer.getImageHeight(backgroundImage)/2;
             else
                 font.glyphCount = 0;
@@ -101,16 +101,16 @@ public class DifficultyScreen extends Scene
     {
         // If the choice has not changed, the screen returns to the menu without applying or saving
         // anything.
-        if (lastSelected == GameScreen2.difficulty)
+        if (lastSelected == GameScreen2.language)
         {
             Game.setScreen(new MainMenuScreen(3));
         }
         else
         {
-            lastSelected = GameScreen2.difficulty;
-            GameScreen2.applyDifficulty();
+            lastSelected = GameScreen2.language;
+            GameScreen2.applyLanguage();
             GameScreen2.saveSettings();
-            Game.setScreen(new MainMenuScreen(fromGame ? 0 : 3));
+            Game.setScreen(new MainMenuScreen(firstStart ? 0 : 3));
         }
     }
 }

@@ -39,9 +39,9 @@ public class GameScreen2 extends Game {
 
    public static NameCount[] highScores;
 
-   public static int difficulty = 0;
+   public static int language = 0;
 
-   public static boolean loaded = false;
+   public static boolean languageChosen = false;
 
    public static String gameName = "tapper";
 
@@ -55,11 +55,11 @@ public class GameScreen2 extends Game {
 
    public static boolean hasKeyStore = false;
 
-   public static boolean paused2 = false;
+   public static boolean loggedIn = false;
 
    public static Image fontImage;
 
-   public static BitmapFont loader;
+   public static BitmapFont font;
 
    public static long lastTime;
 
@@ -70,11 +70,11 @@ public class GameScreen2 extends Game {
    /**
     * Inserts count into the sorted highScores table, keeping it in descending order, and returns
     * the slot it took, or -1 when count is not strictly above every entry. Ties rank below
-    * existing entries. The loop runs over LocaleStrings.spareBuffer.length, which loadScores also
-    * uses to size highScores.
+    * existing entries. The loop runs over LocaleStrings.highScoreSlots.length, which loadScores
+    * also uses to size highScores.
     */
    public static int addHighScore(String name, int count) {
-      for (int i = 0; i < LocaleStrings.spareBuffer.length; ++i) {
+      for (int i = 0; i < LocaleStrings.highScoreSlots.length; ++i) {
          if (count > highScores[i].count) {
             // Shifts lower entries down one slot from the bottom up so none is overwritten before
             // it is copied. The last entry drops off.
@@ -93,7 +93,7 @@ public class GameScreen2 extends Game {
     * leaves a full table. Records are 1-based and hold "name:count".
     */
    public static void loadScores() {
-      highScores = new NameCount[LocaleStrings.spareBuffer.length];
+      highScores = new NameCount[LocaleStrings.highScoreSlots.length];
       for (int i = 0; i < highScores.length; highScores[i++] = new NameCount("---", 0));
       RecordStore records = null;
       try {
@@ -147,18 +147,18 @@ public class GameScreen2 extends Game {
    }
 
    /**
-    * Record 1 of the language store holds two bytes: byte 0 is difficulty, clamped to 0..4, and
+    * Record 1 of the language store holds two bytes: byte 0 is language, clamped to 0..4, and
     * byte 1 is 1 when sound is on. If the store is missing, the current values are kept and
-    * loaded stays false.
+    * languageChosen stays false.
     */
    public static void loadSettings() {
       try {
          RecordStore records = RecordStore.openRecordStore(langStoreName, false);
          byte[] record = records.getRecord(1);
          SoundManager.soundEnabled = record[1] == 1;
-         // Clamped because difficulty is also passed to LocaleStrings.loadLocale.
-         difficulty = record[0] < 0 ? 0 : (record[0] > 4 ? 4 : record[0]);
-         loaded = true;
+         // Clamped because language is also passed to LocaleStrings.loadLocale.
+         language = record[0] < 0 ? 0 : (record[0] > 4 ? 4 : record[0]);
+         languageChosen = true;
          records.closeRecordStore();
       } catch (Exception e) {
       }
@@ -170,7 +170,7 @@ public class GameScreen2 extends Game {
          int xSound = SoundManager.soundEnabled ? 1 : 0;
          RecordStore records = RecordStore.openRecordStore(langStoreName, true);
          byte[] record = new byte[] {
-            (byte)difficulty,
+            (byte)language,
             (byte)xSound
          };
          if (records.getNumRecords() >= 1) {
@@ -204,7 +204,7 @@ public class GameScreen2 extends Game {
    }
 
    /**
-    * Settings must load before loadLocale so the stored difficulty picks the locale. The font
+    * Settings must load before loadLocale so the stored language picks the locale. The font
     * image is loaded before GameFont is built from it.
     */
    public GameScreen2(int screenWidth, int screenHeight) {
@@ -212,15 +212,15 @@ public class GameScreen2 extends Game {
       new LocaleStrings();
       new LevelTable();
       hasKeyStore = false;
-      paused2 = false;
+      loggedIn = false;
       clearFlags();
       loadSettings();
       detectKeyStore();
       loadScores();
-      LocaleStrings.loadLocale(difficulty);
+      LocaleStrings.loadLocale(language);
       fontImage = Renderer.loadImage(menuFontImage);
-      loader = new GameFont(fontImage);
-      loader.load();
+      font = new GameFont(fontImage);
+      font.load();
    }
 
    public void render(Graphics g, int screenWidth) {
@@ -246,7 +246,7 @@ public class GameScreen2 extends Game {
       return new MainMenuScreen(0);
    }
 
-   public static void applyDifficulty() {
-      LocaleStrings.loadLocale(difficulty);
+   public static void applyLanguage() {
+      LocaleStrings.loadLocale(language);
    }
 }

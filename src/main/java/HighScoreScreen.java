@@ -81,7 +81,7 @@ public class HighScoreScreen extends Scene
         // Inserts the score with a placeholder name. An index outside the table means the score
         // did not place, so the list is shown straight away.
         selectedIndex = GameScreen2.addHighScore("A  ", newScore);
-        if (selectedIndex >= 0 && selectedIndex < LocaleStrings.spareBuffer.length)
+        if (selectedIndex >= 0 && selectedIndex < LocaleStrings.highScoreSlots.length)
         {
             state = 1;
         }
@@ -223,7 +223,7 @@ public class HighScoreScreen extends Scene
         boolean blink = (((FrameTimer.now() -
                 lastInputTime) / 200) & 1) == 0;
 
-        for (i=0; i < LocaleStrings.spareBuffer.length; i++)
+        for (i=0; i < LocaleStrings.highScoreSlots.length; i++)
         {
             NameCount sb = GameScreen2.highScores[i];
 

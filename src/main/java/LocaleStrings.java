@@ -18,7 +18,7 @@ public class LocaleStrings {
     /**
      * One entry per high-score slot.
      */
-    public static String[] spareBuffer = new String[10];
+    public static String[] highScoreSlots = new String[10];
 
     public static String[] menuItems;
     public static String registerGameText;

@@ -35,16 +35,16 @@ public class MainMenuScreen extends Scene
     }
     /**
      * Only runs in phase 2. When the intro timer has run out and nothing has been loaded yet, it
-     * opens the difficulty screen once. Item 0 cannot stay selected until the game is ready.
+     * opens the language screen once. Item 0 cannot stay selected until the game is ready.
      */
     public void update()
     {
         if (phase != 2)
             return;
 
-        if (GameScreen2.timeRemaining <= 0 && !GameScreen2.loaded)
+        if (GameScreen2.timeRemaining <= 0 && !GameScreen2.languageChosen)
         {
-            GameScreen2.loaded = true;
+            GameScreen2.languageChosen = true;
             Game.setScreen(new DifficultyScreen(true));
         }
         else if (selectedItem == 0)
@@ -127,10 +127,10 @@ public class MainMenuScreen extends Scene
         }
         else if (phase == 1)
         {
-            // applyDifficulty runs only the first time any menu instance reaches this phase.
+            // applyLanguage runs only the first time any menu instance reaches this phase.
             if (!introShown)
             {
-                GameScreen2.applyDifficulty();
+                GameScreen2.applyLanguage();
             }
             introShown = true;
             phase = 2;
@@ -194,12 +194,12 @@ public class MainMenuScreen extends Scene
         int y = (Renderer.screenHeight - h) >> 2;
         Renderer.drawImage(panelImage, x, y);
         
-        Size textSize = GameScreen2.loader.glyphSize;
-        GameScreen2.loader.glyphCount = 0;
+        Size textSize = GameScreen2.font.glyphSize;
+        GameScreen2.font.glyphCount = 0;
         int textY = y + (h + (textSize.height << 1));
         for (int i = 0; i < LocaleStrings.copyrightLines.length; i++)
         {
-            Renderer.drawTextCentered(GameScreen2.loader, LocaleStrings.copyrightLines[i], textY);
+            Renderer.drawTextCentered(GameScreen2.font, LocaleStrings.copyrightLines[i], textY);
             textY += textSize.height << 1;
         }
 
@@ -261,16 +261,16 @@ public class MainMenuScreen extends Scene
         int phase = GameScreen2.timeRemaining > 2000 ? 0 : 1;
         Renderer.fillScreen(0x000000);
 
-        GameScreen2.loader.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage)/2;
+        GameScreen2.font.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage)/2;
         int textY;
-        int lineHeight = GameScreen2.loader.glyphSize.height;
+        int lineHeight = GameScreen2.font.glyphSize.height;
 
         textY = (Renderer.screenHeight -
                 LocaleStrings.creditBlocks[phase].length * lineHeight) >> 1;
 
         for (int i = 0; i < LocaleStrings.creditBlocks[phase].length; i++)
         {
-            Renderer.drawTextCentered(GameScreen2.loader,
+            Renderer.drawTextCentered(GameScreen2.font,
                     LocaleStrings.creditBlocks[phase][i], textY);
             textY += lineHeight;
         }
@@ -287,7 +287,7 @@ public class MainMenuScreen extends Scene
         int imageH = Renderer.getImageHeight(logoImage);
         int imageX = (Renderer.screenWidth - imageW) >> 1;
         Renderer.drawImage(logoImage, imageX, 0);
-        Size glyphSize = GameScreen2.loader.glyphSize;
+        Size glyphSize = GameScreen2.font.glyphSize;
 
         int lineHeight = glyphSize.height << 1;
         // Free space below the logo, with one glyph height added back because the last line needs
@@ -307,10 +307,10 @@ public class MainMenuScreen extends Scene
         for (int i = offset; i < LocaleStrings.menuItems.length; i = i + 1)
         {
             if ((blink && i == selectedItem))
-                GameScreen2.loader.glyphCount =
+                GameScreen2.font.glyphCount =
                         Renderer.getImageHeight(GameScreen2.fontImage)/2;
             else
-                GameScreen2.loader.glyphCount = 0;
+                GameScreen2.font.glyphCount = 0;
 
             String item = LocaleStrings.menuItems[i];
             // The label for item 0 depends on the key store and login state, and item 4 shows the
@@ -319,7 +319,7 @@ public class MainMenuScreen extends Scene
             {
                 if (!GameScreen2.hasKeyStore)
                     item = LocaleStrings.registerGameText;
-                else if (!GameScreen2.paused2)
+                else if (!GameScreen2.loggedIn)
                     item = LocaleStrings.loginText;
                 else
                     item = LocaleStrings.logoutText;
@@ -332,7 +332,7 @@ public class MainMenuScreen extends Scene
                 else
                     item = LocaleStrings.menuItems[4];
             }
-            Renderer.drawTextCentered(GameScreen2.loader, item, textY);
+            Renderer.drawTextCentered(GameScreen2.font, item, textY);
             textY += lineHeight;
         }
     }
@@ -373,15 +373,15 @@ public class MainMenuScreen extends Scene
     void drawHelp()
     {
         Renderer.fillScreen(0x000000);
-        Size glyphSize = GameScreen2.loader.glyphSize;
+        Size glyphSize = GameScreen2.font.glyphSize;
         int lineHeight = glyphSize.height << 1;
-        GameScreen2.loader.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage)/2;
+        GameScreen2.font.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage)/2;
         
         int textY = (Renderer.screenHeight - 
                 LocaleStrings.loadingGameStrings.length * lineHeight) / 2;
         for (int i = 0; i < LocaleStrings.loadingGameStrings.length; i++)
         {
-            Renderer.drawTextCentered(GameScreen2.loader,
+            Renderer.drawTextCentered(GameScreen2.font,
                     LocaleStrings.loadingGameStrings[i], textY);
             textY += lineHeight;
         }

@@ -365,41 +365,41 @@ public class WhackAMoleScreen extends Scene
         if (Game.paused)
             drawStatusBar();
         if (messageText != null)
-            Renderer.drawText(GameScreen2.loader, messageText, 0, GameScreen2.loader.glyphSize.height);
+            Renderer.drawText(GameScreen2.font, messageText, 0, GameScreen2.font.glyphSize.height);
     }
 
     void drawStatusBar()
     {
-        Size glyphSize = GameScreen2.loader.glyphSize;
+        Size glyphSize = GameScreen2.font.glyphSize;
         // The bar sits at the bottom, one glyph high plus 4 pixels of padding, and its text starts
         // 2 pixels below the top line.
         int i = (Renderer.screenHeight - glyphSize.height) - 4;
-        Renderer.drawTextCentered(GameScreen2.loader, LocaleStrings.pausedText, Renderer.screenHeight >> 1);
+        Renderer.drawTextCentered(GameScreen2.font, LocaleStrings.pausedText, Renderer.screenHeight >> 1);
         Renderer.setColor(0x808080);
         Renderer.graphics.fillRect(0, i, Renderer.screenWidth, glyphSize.height + 4);
         Renderer.setColor(0xFFFFFF);
         Renderer.graphics.drawLine(0, i, Renderer.screenWidth, i);
-        Renderer.drawText(GameScreen2.loader, LocaleStrings.helpResumeText, 0, i + 2);
+        Renderer.drawText(GameScreen2.font, LocaleStrings.helpResumeText, 0, i + 2);
         // The exit label is right-aligned by character count, which assumes a fixed-width font.
         int j = Renderer.screenWidth - LocaleStrings.helpExitText.length() * glyphSize.width;
-        Renderer.drawText(GameScreen2.loader, LocaleStrings.helpExitText, j, i + 2);
+        Renderer.drawText(GameScreen2.font, LocaleStrings.helpExitText, j, i + 2);
     }
 
     void drawScore()
     {
         String scoreText = Integer.toString(state.getScore());
-        GameScreen2.loader.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
+        GameScreen2.font.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
         int i = scoreText.length();
-        int j = i * GameScreen2.loader.glyphSize.width;
+        int j = i * GameScreen2.font.glyphSize.width;
         // The score is right-aligned inside a field 6 glyphs wide. A score with more than 6 digits
         // gives a negative x and is clipped on the left.
-        int l = (6 - i) * GameScreen2.loader.glyphSize.width;
+        int l = (6 - i) * GameScreen2.font.glyphSize.width;
         Renderer.setColor(0);
-        Renderer.graphics.fillRect(l, 0, j, GameScreen2.loader.glyphSize.height);
-        Renderer.drawText(GameScreen2.loader, scoreText, l, 0);
+        Renderer.graphics.fillRect(l, 0, j, GameScreen2.font.glyphSize.height);
+        Renderer.drawText(GameScreen2.font, scoreText, l, 0);
         int iconWidth = FrameTable.doorFrame.width;
-        int iconX = 6 * GameScreen2.loader.glyphSize.width - iconWidth;
-        int iconY = GameScreen2.loader.glyphSize.height;
+        int iconX = 6 * GameScreen2.font.glyphSize.width - iconWidth;
+        int iconY = GameScreen2.font.glyphSize.height;
         // One icon is drawn for each remaining minute beyond the current one, going right to left
         // from the end of the score field.
         for (int n = 0; n < state.getMinutes() - 1; n++)
@@ -408,10 +408,10 @@ public class WhackAMoleScreen extends Scene
             iconX -= iconWidth;
         }
 
-        GameScreen2.loader.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
+        GameScreen2.font.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
         String s = Integer.toString(LevelTable.configs[levelIndex].targetScore);
-        int k = Renderer.screenWidth - s.length() * GameScreen2.loader.glyphSize.width;
-        Renderer.drawText(GameScreen2.loader, s, k, Renderer.screenHeight - GameScreen2.loader.glyphSize.height);
+        int k = Renderer.screenWidth - s.length() * GameScreen2.font.glyphSize.width;
+        Renderer.drawText(GameScreen2.font, s, k, Renderer.screenHeight - GameScreen2.font.glyphSize.height);
     }
 
     /**
@@ -695,12 +695,12 @@ public class WhackAMoleScreen extends Scene
             Renderer.drawImageInRect(stageImage, wonSlotX, slotOriginY - 5 - 8, FrameTable.pitcherFrames[2], 0);
             Renderer.drawImageInRect(stageImage, wonSlotX + 8, slotOriginY - 5 - 8, FrameTable.pitcherFrames[2], 1);
             drawSlotRow();
-            GameScreen2.loader.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
+            GameScreen2.font.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
             int j = bonusTextY;
             for (int k = 0; k < LocaleStrings.minigameWonStrings.length; k++)
             {
-                Renderer.drawTextCentered(GameScreen2.loader, LocaleStrings.minigameWonStrings[k], j);
-                j += GameScreen2.loader.glyphSize.height << 1;
+                Renderer.drawTextCentered(GameScreen2.font, LocaleStrings.minigameWonStrings[k], j);
+                j += GameScreen2.font.glyphSize.height << 1;
             }
 
             break;
@@ -729,12 +729,12 @@ public class WhackAMoleScreen extends Scene
                 }
 
             }
-            GameScreen2.loader.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
+            GameScreen2.font.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
             int lostTextY = bonusTextY;
             for (int line = 0; line < LocaleStrings.minigameLostStrings.length; line++)
             {
-                Renderer.drawTextCentered(GameScreen2.loader, LocaleStrings.minigameLostStrings[line], lostTextY);
-                lostTextY += GameScreen2.loader.glyphSize.height;
+                Renderer.drawTextCentered(GameScreen2.font, LocaleStrings.minigameLostStrings[line], lostTextY);
+                lostTextY += GameScreen2.font.glyphSize.height;
             }
 
             break;
@@ -831,24 +831,24 @@ public class WhackAMoleScreen extends Scene
 
     void drawHelpText()
     {
-        GameScreen2.loader.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
+        GameScreen2.font.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
         int i = helpTextY;
         for (int j = 0; j < LocaleStrings.minigameStrings1.length; j++)
         {
             String s = LocaleStrings.minigameStrings1[j];
-            Renderer.drawTextCentered(GameScreen2.loader, LocaleStrings.minigameStrings1[j], i);
-            i += GameScreen2.loader.glyphSize.height << 1;
+            Renderer.drawTextCentered(GameScreen2.font, LocaleStrings.minigameStrings1[j], i);
+            i += GameScreen2.font.glyphSize.height << 1;
         }
 
     }
 
     void drawCreditsText()
     {
-        GameScreen2.loader.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
+        GameScreen2.font.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
         int i = creditsTextY;
         for (int j = 0; j < LocaleStrings.minigameStrings2.length; j++)
         {
-            Renderer.drawTextCentered(GameScreen2.loader, LocaleStrings.minigameStrings2[j], i);
+            Renderer.drawTextCentered(GameScreen2.font, LocaleStrings.minigameStrings2[j], i);
             i += 13;
         }
 
@@ -896,31 +896,31 @@ public class WhackAMoleScreen extends Scene
 
     static void drawTitle()
     {
-        int i = LocaleStrings.gameOverText.length() * GameScreen2.loader.glyphSize.width;
-        int j = GameScreen2.loader.glyphSize.height;
+        int i = LocaleStrings.gameOverText.length() * GameScreen2.font.glyphSize.width;
+        int j = GameScreen2.font.glyphSize.height;
         // The text is centered across the width and placed three quarters of the way down the free
         // height.
         int k = Renderer.screenWidth - i >> 1;
         int l = 3 * (Renderer.screenHeight - j >> 2);
         Renderer.setColor(0);
         Renderer.graphics.fillRect(k, l, i, j);
-        Renderer.drawText(GameScreen2.loader, LocaleStrings.gameOverText, k, l);
+        Renderer.drawText(GameScreen2.font, LocaleStrings.gameOverText, k, l);
     }
 
     static void drawLoadingDots()
     {
         Renderer.fillScreen(0);
-        int i = GameScreen2.loader.glyphSize.height << 1;
-        GameScreen2.loader.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
+        int i = GameScreen2.font.glyphSize.height << 1;
+        GameScreen2.font.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
         int j = (Renderer.screenHeight - LocaleStrings.loadingGameStrings.length * i) / 2;
         for (int k = 0; k < LocaleStrings.loadingGameStrings.length; k++)
         {
-            Renderer.drawTextCentered(GameScreen2.loader, LocaleStrings.loadingGameStrings[k], j);
+            Renderer.drawTextCentered(GameScreen2.font, LocaleStrings.loadingGameStrings[k], j);
             j += i;
         }
 
-        int l = GameScreen2.loader.glyphSize.width;
-        int columns = Renderer.screenWidth / GameScreen2.loader.glyphSize.width - 2;
+        int l = GameScreen2.font.glyphSize.width;
+        int columns = Renderer.screenWidth / GameScreen2.font.glyphSize.width - 2;
         // The clock difference is shifted right by 8 bits, so one dot is added about every 256 ms,
         // and the count wraps at two columns less than the screen width.
         int dotCount = (int)Math.abs(FrameTimer.now() - loadStartTime >> 8) % columns;
@@ -928,7 +928,7 @@ public class WhackAMoleScreen extends Scene
         for (int n = 0; n < dotCount; n++)
             s += ".";
 
-        Renderer.drawText(GameScreen2.loader, s, l, j);
+        Renderer.drawText(GameScreen2.font, s, l, j);
     }
 
     public void startTimeout()

@@ -63,7 +63,7 @@ public class HighScoreTest {
 
     @Test
     public void aNewScoreRanksBelowEqualOnesAndPushesTheLastOff() {
-        GameScreen2.highScores = new NameCount[LocaleStrings.spareBuffer.length];
+        GameScreen2.highScores = new NameCount[LocaleStrings.highScoreSlots.length];
         for (int i = 0; i < GameScreen2.highScores.length; i++) {
             GameScreen2.highScores[i] = new NameCount("N" + i, 100 - 10 * i);
         }

@@ -74,13 +74,13 @@ public class MenuTest {
         Phone.startToMenu();
         Phone.choose(3);
         assertTrue(Game.scene instanceof DifficultyScreen);
-        int language = GameScreen2.difficulty;
+        int language = GameScreen2.language;
         Phone.tap(Phone.UP);
-        assertEquals((language + 4) % 5, GameScreen2.difficulty);
+        assertEquals((language + 4) % 5, GameScreen2.language);
         Phone.tap(Phone.DOWN);
         Phone.tap(Phone.DOWN);
         int chosen = (language + 1) % 5;
-        assertEquals(chosen, GameScreen2.difficulty);
+        assertEquals(chosen, GameScreen2.language);
         Phone.tap(Phone.SELECT);
         Phone.waitFor("the menu", Phone::menuShown);
         String[] texts = LocaleStrings.menuItems;
@@ -107,7 +107,7 @@ public class MenuTest {
         boolean sound = SoundManager.soundEnabled;
         Phone.choose(4);
         assertEquals(!sound, SoundManager.soundEnabled);
-        assertArrayEquals(new byte[] {(byte) GameScreen2.difficulty, (byte) (sound ? 0 : 1)}, storedSettings());
+        assertArrayEquals(new byte[] {(byte) GameScreen2.language, (byte) (sound ? 0 : 1)}, storedSettings());
     }
 
     @Test
@@ -117,11 +117,11 @@ public class MenuTest {
         RecordStore store = RecordStore.openRecordStore(GameScreen2.langStoreName, false);
         store.setRecord(1, new byte[] {9, 1}, 0, 2);
         GameScreen2.loadSettings();
-        assertEquals(4, GameScreen2.difficulty);
+        assertEquals(4, GameScreen2.language);
         assertTrue(SoundManager.soundEnabled);
         store.setRecord(1, new byte[] {-3, 0}, 0, 2);
         GameScreen2.loadSettings();
-        assertEquals(0, GameScreen2.difficulty);
+        assertEquals(0, GameScreen2.language);
         assertFalse(SoundManager.soundEnabled);
         GameScreen2.saveSettings();
         assertEquals(1, store.getNumRecords());
