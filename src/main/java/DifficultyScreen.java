@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Image;
 
 public class DifficultyScreen extends Scene
 {
-    protected Image backgroundImage;
+    protected Image fontImage;
     protected Image titleImage;
 
     protected GameFont font;
@@ -16,14 +16,14 @@ public class DifficultyScreen extends Scene
     {
         lastSelected = GameScreen2.language;
 
-        backgroundImage = null;
+        fontImage = null;
         titleImage = null;
         font = null;
 
         this.firstStart = firstStart;
-        backgroundImage = Renderer.loadImage(GameScreen2.menuFontImage);
+        fontImage = Renderer.loadImage(GameScreen2.menuFontImage);
         titleImage = Renderer.loadImage(GameScreen2.splashImage);
-        font = new GameFont(backgroundImage);
+        font = new GameFont(fontImage);
         font.load();
 
         lastMoveTime = FrameTimer.now();
@@ -89,7 +89,7 @@ public class DifficultyScreen extends Scene
         for (int i = 0; i < LocaleStrings.languageNames.length; i++)
         {
             if (blink && i == GameScreen2.language)
-                font.glyphCount = Renderer.getImageHeight(backgroundImage)/2;
+                font.glyphCount = Renderer.getImageHeight(fontImage)/2;
             else
                 font.glyphCount = 0;
             String text = LocaleStrings.languageNames[i];

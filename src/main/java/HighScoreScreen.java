@@ -10,7 +10,7 @@ public class HighScoreScreen extends Scene
     public final int secondOption = 1;
     public final int thirdOption = 2;
 
-    protected static Image backgroundImage = null;
+    protected static Image fontImage = null;
     protected static GameFont font = null;
     protected int page = 0;
     protected int state;
@@ -94,8 +94,8 @@ public class HighScoreScreen extends Scene
     protected void loadResources()
     {
         lastInputTime = FrameTimer.now();
-        backgroundImage = Renderer.loadImage(GameScreen2.menuFontImage);
-        font = new GameFont(backgroundImage);
+        fontImage = Renderer.loadImage(GameScreen2.menuFontImage);
+        font = new GameFont(fontImage);
         font.load();
     }
     public void update()
@@ -171,7 +171,7 @@ public class HighScoreScreen extends Scene
         Renderer.fillScreen(0x000000);
 
         y = glyphSize.height;
-        font.glyphCount = Renderer.getImageHeight(backgroundImage)/2;
+        font.glyphCount = Renderer.getImageHeight(fontImage)/2;
         if (state == 0)
         {
             for (i=0; i< LocaleStrings.hallOfFameStrings.length; i++)
@@ -238,7 +238,7 @@ public class HighScoreScreen extends Scene
                 line = " " + line;
 
             if (i == selectedIndex)
-                font.glyphCount = Renderer.getImageHeight(backgroundImage)/2;
+                font.glyphCount = Renderer.getImageHeight(fontImage)/2;
             else
                 font.glyphCount = 0;
             

@@ -155,14 +155,14 @@ public class Obstacle {
       case 0:
       case 2:
         frame = this.timer / 200 & 0x1;
-        Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height - 12, (FrameTable.layouts[this.speedIndex]).leftFrames[frame], flip);
+        Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height - 12, (FrameTable.layouts[this.speedIndex]).leftFrames[frame], flip);
         break;
       case 1:
         frame = this.timer / 200 & 0x1;
-        Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height - 12, (FrameTable.layouts[this.speedIndex]).rightFrames[frame], flip);
+        Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height - 12, (FrameTable.layouts[this.speedIndex]).rightFrames[frame], flip);
         break;
       case 3:
-        Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height - 12, (FrameTable.layouts[this.speedIndex]).shadowFrame, flip);
+        Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height - 12, (FrameTable.layouts[this.speedIndex]).shadowFrame, flip);
         break;
     } 
   }

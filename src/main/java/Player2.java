@@ -227,51 +227,51 @@ public class Player2 {
         // every 100 ms.
         i = this.timer / 250 & 0x1;
         int flip = this.movingRight ? 1 : 0;
-        Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height, FrameTable.sideLeftFrames[i], flip);
-        Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height + 12, FrameTable.sideRightFrames[i], flip);
+        Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height, FrameTable.sideLeftFrames[i], flip);
+        Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height + 12, FrameTable.sideRightFrames[i], flip);
         break;
       case 1:
         i = this.timer / 100 & 0x3;
         if (this.movingRight) {
-          Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height, FrameTable.climbFrame, 0);
+          Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height, FrameTable.climbFrame, 0);
           Rect rect = new Rect(FrameTable.walkFrames[0][i]);
-          Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width - 12, this.position.height + 12, rect, 0);
+          Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width - 12, this.position.height + 12, rect, 0);
           Rect rect2 = new Rect(FrameTable.walkFrames[1][i]);
-          Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height + 12, rect2, 0);
+          Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height + 12, rect2, 0);
         } else {
-          Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height, FrameTable.climbFrame, 1);
+          Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height, FrameTable.climbFrame, 1);
           Rect rect = new Rect(FrameTable.walkFrames[0][i]);
-          Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width + 12, this.position.height + 12, rect, 1);
+          Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width + 12, this.position.height + 12, rect, 1);
           Rect rect2 = new Rect(FrameTable.walkFrames[1][i]);
-          Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height + 12, rect2, 1);
+          Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height + 12, rect2, 1);
         } 
         break;
       case 3:
         i = this.timer / 250 & 0x1;
         if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0) {
-          Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height, FrameTable.upFrames[i], 0);
-          Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height + 12, FrameTable.downFrames[i], 0);
+          Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height, FrameTable.upFrames[i], 0);
+          Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height + 12, FrameTable.downFrames[i], 0);
         } else {
-          Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height, FrameTable.upFrames[i], 1);
-          Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height + 12, FrameTable.downFrames[i], 1);
+          Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height, FrameTable.upFrames[i], 1);
+          Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height + 12, FrameTable.downFrames[i], 1);
         } 
         break;
       case 4:
         if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0) {
-          Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width - 3, this.position.height, FrameTable.idleFrame, 0);
-          Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width + 5, this.position.height, FrameTable.jumpFrame, 0);
-          Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height + 12, FrameTable.fallFrame, 0);
+          Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width - 3, this.position.height, FrameTable.idleFrame, 0);
+          Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width + 5, this.position.height, FrameTable.jumpFrame, 0);
+          Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height + 12, FrameTable.fallFrame, 0);
         } else {
-          Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width + 3, this.position.height, FrameTable.idleFrame, 1);
-          Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width - 5, this.position.height, FrameTable.jumpFrame, 1);
-          Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height + 12, FrameTable.fallFrame, 1);
+          Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width + 3, this.position.height, FrameTable.idleFrame, 1);
+          Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width - 5, this.position.height, FrameTable.jumpFrame, 1);
+          Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height + 12, FrameTable.fallFrame, 1);
         } 
         break;
     } 
   }
   
   public void drawHopIcon() {
-    Image background = WhackAMoleScreen.background;
+    Image mugsImage = WhackAMoleScreen.mugsImage;
     // Each charge step selects the next 24-pixel column of the strip, from 0 to 96.
     int offset = hopStep * 24;
     int transform = 0;
@@ -282,12 +282,12 @@ public class Player2 {
     int y = 8;
     int x = 140;
     Object before = null;
-    Renderer.drawImageRegion(background, x * screenScale / 176, y, srcX, srcY, width, height, transform);
+    Renderer.drawImageRegion(mugsImage, x * screenScale / 176, y, srcX, srcY, width, height, transform);
     Object after = null;
   }
   
   public void drawHudIcon() {
-    Image background = WhackAMoleScreen.background;
+    Image mugsImage = WhackAMoleScreen.mugsImage;
     int transform = 0;
     int height = 32;
     int width = 32;
@@ -296,13 +296,13 @@ public class Player2 {
     int y = 8;
     int x = 130;
     Object before = null;
-    Renderer.drawImageRegion(background, x * screenScale / 176, y, srcX, srcY, width, height, transform);
+    Renderer.drawImageRegion(mugsImage, x * screenScale / 176, y, srcX, srcY, width, height, transform);
     Object after = null;
   }
   
   public void drawBody() {
-    Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height, FrameTable.hurtFrame, 0);
-    Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height + 12, FrameTable.deathFrame, 0);
+    Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height, FrameTable.hurtFrame, 0);
+    Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height + 12, FrameTable.deathFrame, 0);
   }
   
   public void drawPrompt() {
@@ -312,8 +312,8 @@ public class Player2 {
     int i = this.timer / 300 & 0x1;
     int x = (Renderer.screenWidth >> 1) - 4;
     int y = rowY[0];
-    Renderer.drawImageInRect(WhackAMoleScreen.stageImage, x, y, FrameTable.ladderFrame, (i != 0) ? 0 : 1);
-    Renderer.drawImageInRect(WhackAMoleScreen.stageImage, x, y + 12, FrameTable.ropeFrame, (i != 0) ? 0 : 1);
+    Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, x, y, FrameTable.ladderFrame, (i != 0) ? 0 : 1);
+    Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, x, y + 12, FrameTable.ropeFrame, (i != 0) ? 0 : 1);
   }
   
   /**

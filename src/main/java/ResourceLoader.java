@@ -10,11 +10,11 @@ public class ResourceLoader extends Thread {
     }
 
     public void run() {
-        WhackAMoleScreen.stageImage = Renderer.loadImage(GameScreen2.spritesImage);
-        WhackAMoleScreen.background = Renderer.loadImage(GameScreen2.mugsImage);
-        WhackAMoleScreen.hitEffectImage = Renderer.loadImage(GameScreen2.tipImage);
-        WhackAMoleScreen.hammerImage = Renderer.loadImage(GameScreen2.girlsImage);
-        WhackAMoleScreen.sparkImage = Renderer.loadImage(GameScreen2.sprayName);
+        WhackAMoleScreen.spritesImage = Renderer.loadImage(GameScreen2.spritesImage);
+        WhackAMoleScreen.mugsImage = Renderer.loadImage(GameScreen2.mugsImage);
+        WhackAMoleScreen.tipImage = Renderer.loadImage(GameScreen2.tipImage);
+        WhackAMoleScreen.girlsImage = Renderer.loadImage(GameScreen2.girlsImage);
+        WhackAMoleScreen.sprayImage = Renderer.loadImage(GameScreen2.sprayName);
         // Four counters of four customers each.
         WhackAMoleScreen.moles = new Obstacle[16];
         for (int i = 0; i < WhackAMoleScreen.moles.length; i++) {

@@ -78,11 +78,11 @@ public class Slider {
     if (!this.active)
       return; 
     if (this.direction == 2) {
-      Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height, FrameTable.coinFrame, 0);
+      Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height, FrameTable.coinFrame, 0);
     } else if (this.direction == 0) {
-      Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height, FrameTable.brickFrame, 0);
+      Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height, FrameTable.brickFrame, 0);
     } else if (this.direction == 1) {
-      Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height, FrameTable.ghostFrame, 0);
+      Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height, FrameTable.ghostFrame, 0);
     } 
   }
 }

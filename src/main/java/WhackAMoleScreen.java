@@ -11,7 +11,7 @@ public class WhackAMoleScreen extends Scene
 {
     public WhackAMoleScreen()
     {
-        this.frame = null;
+        this.backgroundImage = null;
         // Reseeding from the clock gives each new screen a different mole layout and slot shuffle.
         random.setSeed(FrameTimer.now());
 
@@ -72,15 +72,12 @@ public class WhackAMoleScreen extends Scene
      */
     public void release()
     {
-        frame = null;
-        background = null;
-        sparkImage = null;
-        stageImage = null;
-        hitEffectImage = null;
-        hammerImage = null;
-        hammerImage = null;
-        moles = null;
-        sprites = null;
+        backgroundImage = null;
+        mugsImage = null;
+        sprayImage = null;
+        spritesImage = null;
+        tipImage = null;
+        girlsImage = null;
         moles = null;
         sprites = null;
         slotLocked = null;
@@ -108,22 +105,22 @@ public class WhackAMoleScreen extends Scene
         {
             // The old background is dropped and the collector is asked to run before the new image
             // loads, so both images are not held in memory at the same moment.
-            frame = null;
+            backgroundImage = null;
             System.gc();
-            frame = Renderer.loadImage(GameScreen2.bkgMiniImage);
+            backgroundImage = Renderer.loadImage(GameScreen2.bkgMiniImage);
             resetIntro();
             return;
         }
         if (LevelTable.configs[levelIndex].kind == 0)
         {
-            frame = null;
+            backgroundImage = null;
             System.gc();
-            frame = Renderer.loadImage(GameScreen2.bkg1Image);
+            backgroundImage = Renderer.loadImage(GameScreen2.bkg1Image);
         } else
         {
-            frame = null;
+            backgroundImage = null;
             System.gc();
-            frame = Renderer.loadImage(GameScreen2.bkg2Image);
+            backgroundImage = Renderer.loadImage(GameScreen2.bkg2Image);
         }
         // Row bounds must be computed before the moles spawn, because spawn positions depend on
         // them.
@@ -293,11 +290,11 @@ public class WhackAMoleScreen extends Scene
         }
         if (LevelTable.configs[levelIndex].kind == 2)
         {
-            Renderer.drawImage(frame, 0, 0);
+            Renderer.drawImage(backgroundImage, 0, 0);
             drawIntro();
         } else
         {
-            Renderer.drawImage(frame, 0, 0);
+            Renderer.drawImage(backgroundImage, 0, 0);
             if (bonusTimer > 0)
             {
                 int hudX;
@@ -317,8 +314,8 @@ public class WhackAMoleScreen extends Scene
                 int frameIndex = bonusTimer / 200 % 6;
                 int flip = frameIndex >= 3 ? 1 : 0;
                 frameIndex %= 3;
-                int width = Renderer.getImageWidth(hammerImage);
-                int height = Renderer.getImageHeight(hammerImage);
+                int width = Renderer.getImageWidth(girlsImage);
+                int height = Renderer.getImageHeight(girlsImage);
                 int x = hudX - (width >> 1);
                 int y = hudY - height;
                 int frameWidth;
@@ -327,7 +324,7 @@ public class WhackAMoleScreen extends Scene
                 // width to the left of the HUD point.
                 for (int n = 0; n < 3; n++)
                 {
-                    Renderer.drawImageRegion(hammerImage, x, y, srcX, 0, frameWidth, height, flip);
+                    Renderer.drawImageRegion(girlsImage, x, y, srcX, 0, frameWidth, height, flip);
                     x += frameWidth;
                 }
 
@@ -356,7 +353,7 @@ public class WhackAMoleScreen extends Scene
                 else
                     state.drawHudIcon();
                 if (showHit)
-                    Renderer.drawImage(hitEffectImage, hitPoint.width, hitPoint.height);
+                    Renderer.drawImage(tipImage, hitPoint.width, hitPoint.height);
                 drawScore();
                 if (timeLimited && phaseTimer < 3000)
                     drawTitle();
@@ -404,7 +401,7 @@ public class WhackAMoleScreen extends Scene
         // from the end of the score field.
         for (int n = 0; n < state.getMinutes() - 1; n++)
         {
-            Renderer.drawImageInRect(stageImage, iconX, iconY, FrameTable.doorFrame, 0);
+            Renderer.drawImageInRect(spritesImage, iconX, iconY, FrameTable.doorFrame, 0);
             iconX -= iconWidth;
         }
 
@@ -631,9 +628,9 @@ public class WhackAMoleScreen extends Scene
         switch (introPhase)
         {
         case 0:
-            Renderer.drawImageInRect(stageImage, questionX, slotOriginY - 5, FrameTable.beerFrames[0], 0);
-            Renderer.drawImageInRect(stageImage, answerX, slotOriginY - 13, FrameTable.mugFrames[0], 0);
-            Renderer.drawImageInRect(stageImage, answerX, slotOriginY - 5, FrameTable.mugFrames[1], 0);
+            Renderer.drawImageInRect(spritesImage, questionX, slotOriginY - 5, FrameTable.beerFrames[0], 0);
+            Renderer.drawImageInRect(spritesImage, answerX, slotOriginY - 13, FrameTable.mugFrames[0], 0);
+            Renderer.drawImageInRect(spritesImage, answerX, slotOriginY - 5, FrameTable.mugFrames[1], 0);
             drawSlotRow();
             drawHelpText();
             break;
@@ -646,11 +643,11 @@ public class WhackAMoleScreen extends Scene
             // The picked slot blinks, changing state every 150 ms.
             boolean flag = (introTimer / 150 & 1) == 0;
             if (flag)
-                Renderer.drawImageInRect(stageImage, (slotOriginX + slotIndex * slotSpacing) - 4, slotOriginY - 8, FrameTable.beerFrames[0], 0);
+                Renderer.drawImageInRect(spritesImage, (slotOriginX + slotIndex * slotSpacing) - 4, slotOriginY - 8, FrameTable.beerFrames[0], 0);
             else
-                Renderer.drawImageInRect(stageImage, (slotOriginX + slotIndex * slotSpacing) - 4, slotOriginY - 8, FrameTable.beerFrames[1], 0);
-            Renderer.drawImageInRect(stageImage, answerX, slotOriginY - 13, FrameTable.mugFrames[0], 0);
-            Renderer.drawImageInRect(stageImage, answerX, slotOriginY - 5, FrameTable.mugFrames[1], 0);
+                Renderer.drawImageInRect(spritesImage, (slotOriginX + slotIndex * slotSpacing) - 4, slotOriginY - 8, FrameTable.beerFrames[1], 0);
+            Renderer.drawImageInRect(spritesImage, answerX, slotOriginY - 13, FrameTable.mugFrames[0], 0);
+            Renderer.drawImageInRect(spritesImage, answerX, slotOriginY - 5, FrameTable.mugFrames[1], 0);
             drawSlotRowBlink();
             break;
 
@@ -670,30 +667,30 @@ public class WhackAMoleScreen extends Scene
         case 19:
         case 20:
         case 21:
-            Renderer.drawImageInRect(stageImage, questionX, slotOriginY - 5, FrameTable.beerFrames[0], 0);
-            Renderer.drawImageInRect(stageImage, answerX, slotOriginY - 13, FrameTable.mugFrames[0], 0);
-            Renderer.drawImageInRect(stageImage, answerX, slotOriginY - 5, FrameTable.mugFrames[1], 0);
+            Renderer.drawImageInRect(spritesImage, questionX, slotOriginY - 5, FrameTable.beerFrames[0], 0);
+            Renderer.drawImageInRect(spritesImage, answerX, slotOriginY - 13, FrameTable.mugFrames[0], 0);
+            Renderer.drawImageInRect(spritesImage, answerX, slotOriginY - 5, FrameTable.mugFrames[1], 0);
             drawSlotRowSpin();
             break;
 
         case 22:
-            Renderer.drawImageInRect(stageImage, 17, slotOriginY - 5, FrameTable.beerFrames[0], 0);
+            Renderer.drawImageInRect(spritesImage, 17, slotOriginY - 5, FrameTable.beerFrames[0], 0);
             int slotX = (slotOriginX + slotIndex * slotSpacing) - 5;
-            Renderer.drawImageInRect(stageImage, slotX, slotOriginY - 5, FrameTable.pitcherFrames[0], 0);
-            Renderer.drawImageInRect(stageImage, slotX + 8, slotOriginY - 5, FrameTable.pitcherFrames[1], 0);
-            Renderer.drawImageInRect(stageImage, slotX, slotOriginY - 5 - 8, FrameTable.pitcherFrames[2], 0);
-            Renderer.drawImageInRect(stageImage, slotX + 8, slotOriginY - 5 - 8, FrameTable.pitcherFrames[2], 1);
+            Renderer.drawImageInRect(spritesImage, slotX, slotOriginY - 5, FrameTable.pitcherFrames[0], 0);
+            Renderer.drawImageInRect(spritesImage, slotX + 8, slotOriginY - 5, FrameTable.pitcherFrames[1], 0);
+            Renderer.drawImageInRect(spritesImage, slotX, slotOriginY - 5 - 8, FrameTable.pitcherFrames[2], 0);
+            Renderer.drawImageInRect(spritesImage, slotX + 8, slotOriginY - 5 - 8, FrameTable.pitcherFrames[2], 1);
             drawSlotRow();
             drawCreditsText();
             break;
 
         case 23:
-            Renderer.drawImageInRect(stageImage, 17, slotOriginY - 5, FrameTable.beerFrames[0], 0);
+            Renderer.drawImageInRect(spritesImage, 17, slotOriginY - 5, FrameTable.beerFrames[0], 0);
             int wonSlotX = (slotOriginX + slotIndex * slotSpacing) - 5;
-            Renderer.drawImageInRect(stageImage, wonSlotX, slotOriginY - 5, FrameTable.pitcherFrames[0], 0);
-            Renderer.drawImageInRect(stageImage, wonSlotX + 8, slotOriginY - 5, FrameTable.pitcherFrames[1], 0);
-            Renderer.drawImageInRect(stageImage, wonSlotX, slotOriginY - 5 - 8, FrameTable.pitcherFrames[2], 0);
-            Renderer.drawImageInRect(stageImage, wonSlotX + 8, slotOriginY - 5 - 8, FrameTable.pitcherFrames[2], 1);
+            Renderer.drawImageInRect(spritesImage, wonSlotX, slotOriginY - 5, FrameTable.pitcherFrames[0], 0);
+            Renderer.drawImageInRect(spritesImage, wonSlotX + 8, slotOriginY - 5, FrameTable.pitcherFrames[1], 0);
+            Renderer.drawImageInRect(spritesImage, wonSlotX, slotOriginY - 5 - 8, FrameTable.pitcherFrames[2], 0);
+            Renderer.drawImageInRect(spritesImage, wonSlotX + 8, slotOriginY - 5 - 8, FrameTable.pitcherFrames[2], 1);
             drawSlotRow();
             GameScreen2.font.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
             int j = bonusTextY;
@@ -706,17 +703,17 @@ public class WhackAMoleScreen extends Scene
             break;
 
         case 24:
-            Renderer.drawImageInRect(stageImage, 17, slotOriginY - 5, FrameTable.beerFrames[0], 0);
+            Renderer.drawImageInRect(spritesImage, 17, slotOriginY - 5, FrameTable.beerFrames[0], 0);
             int lostSlotX = (slotOriginX + slotIndex * slotSpacing) - 5;
-            Renderer.drawImageInRect(stageImage, lostSlotX, slotOriginY - 5, FrameTable.pitcherFrames[0], 0);
-            Renderer.drawImageInRect(stageImage, lostSlotX + 8, slotOriginY - 5, FrameTable.pitcherFrames[1], 0);
-            Renderer.drawImageInRect(stageImage, lostSlotX, slotOriginY - 5 - 8, FrameTable.pitcherFrames[2], 0);
-            Renderer.drawImageInRect(stageImage, lostSlotX + 8, slotOriginY - 5 - 8, FrameTable.pitcherFrames[2], 1);
+            Renderer.drawImageInRect(spritesImage, lostSlotX, slotOriginY - 5, FrameTable.pitcherFrames[0], 0);
+            Renderer.drawImageInRect(spritesImage, lostSlotX + 8, slotOriginY - 5, FrameTable.pitcherFrames[1], 0);
+            Renderer.drawImageInRect(spritesImage, lostSlotX, slotOriginY - 5 - 8, FrameTable.pitcherFrames[2], 0);
+            Renderer.drawImageInRect(spritesImage, lostSlotX + 8, slotOriginY - 5 - 8, FrameTable.pitcherFrames[2], 1);
             drawSlotRow();
             if (introTimer < 2000)
             {
-                int sparkWidth = Renderer.getImageWidth(sparkImage);
-                int sparkHeight = Renderer.getImageHeight(sparkImage);
+                int sparkWidth = Renderer.getImageWidth(sprayImage);
+                int sparkHeight = Renderer.getImageHeight(sprayImage);
                 for (int i2 = 0; i2 < 5; i2++)
                 {
                     // Each spark gets a random height offset from 0 to 9, plus a small random
@@ -725,7 +722,7 @@ public class WhackAMoleScreen extends Scene
                     int jitter = Math.abs(random.nextInt()) % 10;
                     int sparkX = (slotOriginX + slotIndex * slotSpacing) + (FrameTable.bonusFrame.width >> 1) - (sparkWidth >> 1) + (jitter * (random.nextInt() % 256) >> 10);
                     int sparkY = (slotOriginY - jitter) - sparkHeight;
-                    Renderer.drawImageRegion(sparkImage, sparkX, sparkY, 0, 0, sparkWidth, sparkHeight, 0);
+                    Renderer.drawImageRegion(sprayImage, sparkX, sparkY, 0, 0, sparkWidth, sparkHeight, 0);
                 }
 
             }
@@ -778,7 +775,7 @@ public class WhackAMoleScreen extends Scene
             // In the lost phase the unlocked slots blink every 200 ms, while the locked ones stay
             // visible.
             if (introPhase != 24 || flag || slotLocked[k])
-                Renderer.drawImageInRect(stageImage, i, j, FrameTable.bonusFrame, 0);
+                Renderer.drawImageInRect(spritesImage, i, j, FrameTable.bonusFrame, 0);
             i += slotSpacing;
         }
 
@@ -792,7 +789,7 @@ public class WhackAMoleScreen extends Scene
         for (int k = 0; k < 6; k++)
         {
             if (k != slotIndex || flag)
-                Renderer.drawImageInRect(stageImage, i, j, FrameTable.bonusFrame, 0);
+                Renderer.drawImageInRect(spritesImage, i, j, FrameTable.bonusFrame, 0);
             i += slotSpacing;
         }
 
@@ -800,7 +797,7 @@ public class WhackAMoleScreen extends Scene
         {
             int l = (slotOriginX + slotIndex * slotSpacing) - 4;
             j -= 16;
-            Renderer.drawImageInRect(stageImage, l, j, FrameTable.keyFrame, 0);
+            Renderer.drawImageInRect(spritesImage, l, j, FrameTable.keyFrame, 0);
         }
     }
 
@@ -817,12 +814,12 @@ public class WhackAMoleScreen extends Scene
                 // With a spacing of 16 and an interval of 500, 250 ms in gives an offset of 8.
                 int l = (slotSpacing * introTimer) / stepInterval;
                 if ((k - slotIndex & 1) != 0)
-                    Renderer.drawImageInRect(stageImage, i - l, j, FrameTable.bonusFrame, 0);
+                    Renderer.drawImageInRect(spritesImage, i - l, j, FrameTable.bonusFrame, 0);
                 else
-                    Renderer.drawImageInRect(stageImage, i + l, j, FrameTable.bonusFrame, 0);
+                    Renderer.drawImageInRect(spritesImage, i + l, j, FrameTable.bonusFrame, 0);
             } else
             {
-                Renderer.drawImageInRect(stageImage, i, j, FrameTable.bonusFrame, 0);
+                Renderer.drawImageInRect(spritesImage, i, j, FrameTable.bonusFrame, 0);
             }
             i += slotSpacing;
         }
@@ -962,24 +959,24 @@ public class WhackAMoleScreen extends Scene
             // - 126) / 1000 = 68.
             int x = startX + ((riseProgress - 500) * (endX - startX)) / 1000;
             answerSprite.position.width = x + 12;
-            Renderer.drawImageInRect(stageImage, x, y, FrameTable.trackFrames[0], 0);
-            Renderer.drawImageInRect(stageImage, x + 12, y, FrameTable.trackFrames[1], 0);
+            Renderer.drawImageInRect(spritesImage, x, y, FrameTable.trackFrames[0], 0);
+            Renderer.drawImageInRect(spritesImage, x + 12, y, FrameTable.trackFrames[1], 0);
         } else
         {
             int startX = Player2.maxX[row];
             int endX = Player2.minX[row] - 24;
             int x = startX + ((riseProgress - 500) * (endX - startX)) / 1000;
             answerSprite.position.width = x;
-            Renderer.drawImageInRect(stageImage, x, y, FrameTable.trackFrames[1], 1);
-            Renderer.drawImageInRect(stageImage, x + 12, y, FrameTable.trackFrames[0], 1);
+            Renderer.drawImageInRect(spritesImage, x, y, FrameTable.trackFrames[1], 1);
+            Renderer.drawImageInRect(spritesImage, x + 12, y, FrameTable.trackFrames[0], 1);
         }
     }
 
     public static Random random = new Random();
-    public Image frame;
-    public static Image background = null;
-    public static Image sparkImage = null;
-    public static Image stageImage = null;
+    public Image backgroundImage;
+    public static Image mugsImage = null;
+    public static Image sprayImage = null;
+    public static Image spritesImage = null;
     public static Player2 state = null;
     public static Obstacle moles[] = null;
     public static Slider sprites[] = null;
@@ -1017,8 +1014,8 @@ public class WhackAMoleScreen extends Scene
     static Size hitPoint = new Size();
     static boolean showHit;
     static int hitRow;
-    static Image hitEffectImage;
-    static Image hammerImage;
+    static Image tipImage;
+    static Image girlsImage;
     static int bonusTimer;
     public static int elapsed = 0;
     public static int riseProgress;

@@ -62,8 +62,8 @@ public class PlayTest {
 
     @Test
     public void playLoadsLevelOneInTheBackground() {
-        assertNotNull(((WhackAMoleScreen) Game.scene).frame);
-        assertNotNull(WhackAMoleScreen.stageImage);
+        assertNotNull(((WhackAMoleScreen) Game.scene).backgroundImage);
+        assertNotNull(WhackAMoleScreen.spritesImage);
         assertEquals(0, WhackAMoleScreen.levelIndex);
         assertEquals("a customer a counter", 4, WhackAMoleScreen.moleCount);
         assertEquals(0, bartender().getScore());
