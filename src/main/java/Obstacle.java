@@ -1,5 +1,5 @@
 /**
- * An enemy that advances along a row from minX toward maxX in 16.16 fixed point and pauses between
+ * A customer who advances along a row from minX toward maxX in 16.16 fixed point and pauses between
  * moves.
  */
 public class Obstacle {
@@ -29,7 +29,7 @@ public class Obstacle {
   public boolean spawn(int speedIndex, int row, int slot) {
     this.timer = 0;
     if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0) {
-      // Each slot is spawned 10 px further along, so enemies on one row start staggered.
+      // Each slot is spawned 10 px further along, so customers on one row start staggered.
       this.position = new Size(Player2.minX[row] + slot * 10, Player2.rowY[row]);
     } else {
       this.position = new Size(Player2.minX[row] - slot * 10 - 12, Player2.rowY[row]);
@@ -83,9 +83,9 @@ public class Obstacle {
           this.state = 0;
           if (this.onScreen) {
             boolean bomb;
-            int newIdx = WhackAMoleScreen.addSprite(this.row, false);
-            (WhackAMoleScreen.sprites[newIdx]).fixedPosition = this.fixedX;
-            (WhackAMoleScreen.sprites[newIdx]).position.width = this.position.width;
+            int newIdx = WhackAMoleScreen.addMug(this.row, false);
+            (WhackAMoleScreen.mugs[newIdx]).fixedPosition = this.fixedX;
+            (WhackAMoleScreen.mugs[newIdx]).position.width = this.position.width;
             SoundManager.playSound(WhackAMoleScreen.winSound, true);
             // Math.abs keeps the remainder non-negative except for Integer.MIN_VALUE; about one in
             // three finished dashes shows the hit effect.
@@ -112,26 +112,26 @@ public class Obstacle {
       this.onScreen = false; 
     if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 1 && this.position.width > Player2.minX[this.row] - 12)
       this.onScreen = false; 
-    // Points are given only on the update where the enemy leaves the visible range, not on later
+    // Points are given only on the update where the customer leaves the visible range, not on later
     // ones.
     if (wasVisible && !this.onScreen) {
       SoundManager.playSound(WhackAMoleScreen.loseSound, true);
       switch (this.speedIndex) {
         case 0:
-          WhackAMoleScreen.state.addScore(50);
+          WhackAMoleScreen.bartender.addScore(50);
           break;
         case 1:
-          WhackAMoleScreen.state.addScore(250);
+          WhackAMoleScreen.bartender.addScore(250);
           break;
         case 2:
-          WhackAMoleScreen.state.addScore(100);
+          WhackAMoleScreen.bartender.addScore(100);
           break;
         case 3:
-          WhackAMoleScreen.state.addScore(150);
+          WhackAMoleScreen.bartender.addScore(150);
           break;
       } 
     } 
-    // Nearing the row's far end marks this enemy as the target, which makes draw flip it.
+    // Nearing the row's far end marks this customer as the target, which makes draw flip it.
     if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0 && this.position.width > Player2.maxX[this.row] - 12) {
       WhackAMoleScreen.setTarget(this);
     } else if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 1 && this.position.width < Player2.maxX[this.row]) {
@@ -169,7 +169,7 @@ public class Obstacle {
   
   public void prepareDash() {
     this.state = 2;
-    // Pushes the enemy back by 25 to 59 percent of the row length. Example: 40 * 100 / 100 = 40
+    // Pushes the customer back by 25 to 59 percent of the row length. Example: 40 * 100 / 100 = 40
     // px.
     int shorten = 25 + (WhackAMoleScreen.random.nextInt() & 0xFFFF) % 35;
     int dist = Player2.maxX[this.row] - Player2.minX[this.row];
@@ -178,7 +178,7 @@ public class Obstacle {
   
   public void startCooldown() {
     this.state = 3;
-    // The enemy stays frozen in state 3 for 5000 ms of frame time.
+    // The customer stays frozen in state 3 for 5000 ms of frame time.
     this.pauseTimer = 5000;
   }
 }

@@ -118,10 +118,10 @@ public class Player2 {
     } 
     if (this.state != 2)
       if (hop) {
-        // A full charge (hopStep 4) fires: it adds a sprite on this row and enters state 4 for 250
+        // A full charge (hopStep 4) fires: it adds a mug on this row and enters state 4 for 250
         // ms.
         if (this.hopStep >= 4) {
-          WhackAMoleScreen.addSprite(this.row, hop);
+          WhackAMoleScreen.addMug(this.row, hop);
           this.state = 4;
           this.timer = 0;
           this.hopStep = 0;

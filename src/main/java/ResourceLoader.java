@@ -16,13 +16,13 @@ public class ResourceLoader extends Thread {
         WhackAMoleScreen.girlsImage = Renderer.loadImage(GameScreen2.girlsImage);
         WhackAMoleScreen.sprayImage = Renderer.loadImage(GameScreen2.sprayName);
         // Four counters of four customers each.
-        WhackAMoleScreen.moles = new Obstacle[16];
-        for (int i = 0; i < WhackAMoleScreen.moles.length; i++) {
-            WhackAMoleScreen.moles[i] = new Obstacle();
+        WhackAMoleScreen.customers = new Obstacle[16];
+        for (int i = 0; i < WhackAMoleScreen.customers.length; i++) {
+            WhackAMoleScreen.customers[i] = new Obstacle();
         }
-        WhackAMoleScreen.sprites = new Slider[40];
-        for (int i = 0; i < WhackAMoleScreen.sprites.length; i++) {
-            WhackAMoleScreen.sprites[i] = new Slider();
+        WhackAMoleScreen.mugs = new Slider[40];
+        for (int i = 0; i < WhackAMoleScreen.mugs.length; i++) {
+            WhackAMoleScreen.mugs[i] = new Slider();
         }
         WhackAMoleScreen.slotLocked = new boolean[6];
         screen.restart();

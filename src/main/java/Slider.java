@@ -3,7 +3,7 @@ public class Slider {
   
   public long fixedPosition = 0L;
   
-  public int kind;
+  public int row;
   
   public int direction;
   
@@ -15,21 +15,21 @@ public class Slider {
   public void copyFrom(Slider other) {
     this.position = new Size(other.position);
     this.fixedPosition = other.fixedPosition;
-    this.kind = other.kind;
+    this.row = other.row;
     this.direction = other.direction;
     this.active = other.active;
   }
   
   /**
-   * Places the slider near the far end of row n. fixedPosition is 16.16 fixed point, so x=100 is
+   * Places the slider near the far end of the row. fixedPosition is 16.16 fixed point, so x=100 is
    * stored as 6553600.
    */
-  public boolean start(int n, boolean dir) {
-    this.kind = n;
-    this.position.height = (Player2.rowY[this.kind] - 6);
-    this.position.width = Player2.maxX[this.kind] - 8;
+  public boolean start(int row, boolean full) {
+    this.row = row;
+    this.position.height = (Player2.rowY[this.row] - 6);
+    this.position.width = Player2.maxX[this.row] - 8;
     this.fixedPosition = ((long)this.position.width << 16);
-    this.direction = dir ? 0 : 1;
+    this.direction = full ? 0 : 1;
     this.active = true;
     return true;
   }
@@ -52,7 +52,7 @@ public class Slider {
     } 
     this.position.width = (int)(this.fixedPosition >> 16);
     // Crossing a row's minX ends the slider; only direction 0 then starts the blocker phase.
-    if (((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0 && this.position.width < Player2.minX[this.kind]) || ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 1 && this.position.width > Player2.minX[this.kind])) {
+    if (((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0 && this.position.width < Player2.minX[this.row]) || ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 1 && this.position.width > Player2.minX[this.row])) {
       this.active = false;
       if (this.direction == 0) {
         WhackAMoleScreen.startBlockerPhase(this);
@@ -62,10 +62,10 @@ public class Slider {
     } 
     // For direction 1, reaching the max end starts the blocker phase on every update while it
     // stays past it, and the slider is still left active.
-    if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0 && this.direction == 1 && this.position.width >= Player2.maxX[this.kind]) {
+    if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0 && this.direction == 1 && this.position.width >= Player2.maxX[this.row]) {
       WhackAMoleScreen.startBlockerPhase(this);
       SoundManager.playSound(WhackAMoleScreen.pauseSound);
-    } else if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 1 && this.direction == 1 && this.position.width <= Player2.maxX[this.kind] - 12) {
+    } else if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 1 && this.direction == 1 && this.position.width <= Player2.maxX[this.row] - 12) {
       WhackAMoleScreen.startBlockerPhase(this);
       SoundManager.playSound(WhackAMoleScreen.pauseSound);
     } 

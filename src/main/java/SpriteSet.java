@@ -1,5 +1,5 @@
 /**
- * Frames for one enemy type; drawing uses the left and right pairs, indexed by animation phase 0
+ * Frames for one customer type; drawing uses the left and right pairs, indexed by animation phase 0
  * or 1, and the shadow frame.
  */
 public class SpriteSet {

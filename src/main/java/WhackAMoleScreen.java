@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Game screen whose state is almost all static, so it is shared by every instance; a new screen
- * inherits timers, sprites and level from the previous one until restart() or loadLevel() resets
+ * inherits timers, mugs and level from the previous one until restart() or loadLevel() resets
  * them.
  */
 public class WhackAMoleScreen extends Scene
@@ -12,7 +12,8 @@ public class WhackAMoleScreen extends Scene
     public WhackAMoleScreen()
     {
         this.backgroundImage = null;
-        // Reseeding from the clock gives each new screen a different mole layout and slot shuffle.
+        // Reseeding from the clock gives each new screen a different customer layout and slot
+        // shuffle.
         random.setSeed(FrameTimer.now());
 
         // Sound players are static and created only once, so building a second screen reuses them
@@ -34,7 +35,7 @@ public class WhackAMoleScreen extends Scene
         if (warningSound == null)
             warningSound = new MidiPlayer2("TAP19");
 
-        state = new Player2();
+        bartender = new Player2();
         String jumpCheatEnabled = AppHolder.app.getMidlet().getAppProperty("JumpCheat");
         // The cheat keys in onKeyPressed work only when the application property "JumpCheat" is
         // exactly "GotIt"; if the property is missing, getAppProperty returns null and the cheats
@@ -78,25 +79,25 @@ public class WhackAMoleScreen extends Scene
         spritesImage = null;
         tipImage = null;
         girlsImage = null;
-        moles = null;
-        sprites = null;
+        customers = null;
+        mugs = null;
         slotLocked = null;
     }
 
     /**
-     * Starts over from level 0 with the minutes limit cleared and the player state reset.
+     * Starts over from level 0 with the minutes limit cleared and the bartender reset.
      */
     public boolean restart()
     {
         timeLimited = false;
         levelIndex = 0;
-        state.reset();
+        bartender.reset();
         loadLevel();
         return true;
     }
 
     /**
-     * Kind 2 levels are the slot minigame and return early; they spawn no moles, so the other
+     * Kind 2 levels are the slot minigame and return early; they spawn no customers, so the other
      * field resets below are not applied to them.
      */
     void loadLevel()
@@ -122,21 +123,21 @@ public class WhackAMoleScreen extends Scene
             System.gc();
             backgroundImage = Renderer.loadImage(GameScreen2.bkg2Image);
         }
-        // Row bounds must be computed before the moles spawn, because spawn positions depend on
+        // Row bounds must be computed before the customers spawn, because spawn positions depend on
         // them.
-        state.computeRowBounds();
-        moleCount = 0;
-        // Each row gets four moles, numbered 0 to 3, each with a random value from 0 to 3 taken
-        // from the low two bits. The moles array must hold at least 4 * rowCount entries.
+        bartender.computeRowBounds();
+        customerCount = 0;
+        // Each row gets four customers, numbered 0 to 3, each with a random value from 0 to 3 taken
+        // from the low two bits. The customers array must hold at least 4 * rowCount entries.
         for (int i = 0; i < LevelTable.configs[levelIndex].rowCount; i++)
         {
-            moles[moleCount++].spawn(random.nextInt() & 3, 0, i);
-            moles[moleCount++].spawn(random.nextInt() & 3, 1, i);
-            moles[moleCount++].spawn(random.nextInt() & 3, 2, i);
-            moles[moleCount++].spawn(random.nextInt() & 3, 3, i);
+            customers[customerCount++].spawn(random.nextInt() & 3, 0, i);
+            customers[customerCount++].spawn(random.nextInt() & 3, 1, i);
+            customers[customerCount++].spawn(random.nextInt() & 3, 2, i);
+            customers[customerCount++].spawn(random.nextInt() & 3, 3, i);
         }
 
-        spriteCount = 0;
+        mugCount = 0;
         blocker = null;
         answerSprite = null;
         hasHitEffect = false;
@@ -163,7 +164,7 @@ public class WhackAMoleScreen extends Scene
         // switch to the high score screen.
         if (timeLimited && phaseTimer <= 0)
         {
-            Game.setScreen(new HighScoreScreen(state.getScore()));
+            Game.setScreen(new HighScoreScreen(bartender.getScore()));
             return;
         }
         if (LevelTable.configs[levelIndex].kind == 2)
@@ -205,54 +206,54 @@ public class WhackAMoleScreen extends Scene
             return;
         }
         elapsed += FrameTimer.frameDelta;
-        state.update();
-        // A finished sprite is removed by copying the last one into its place and shrinking the
-        // count. j-- makes sure the copied-in sprite is also updated in this pass. This does not
-        // keep the sprite order.
-        for (int j = 0; j < spriteCount; j++)
+        bartender.update();
+        // A finished mug is removed by copying the last one into its place and shrinking the
+        // count. j-- makes sure the copied-in mug is also updated in this pass. This does not
+        // keep the mug order.
+        for (int j = 0; j < mugCount; j++)
         {
-            sprites[j].update();
-            if (sprites[j].direction == 1 && !sprites[j].active)
+            mugs[j].update();
+            if (mugs[j].direction == 1 && !mugs[j].active)
             {
-                sprites[j].copyFrom(sprites[spriteCount - 1]);
-                spriteCount--;
+                mugs[j].copyFrom(mugs[mugCount - 1]);
+                mugCount--;
                 j--;
             }
         }
 
-        boolean anyMoleOnscreen = false;
-        for (int k = 0; k < moleCount; k++)
+        boolean anyCustomerOnScreen = false;
+        for (int k = 0; k < customerCount; k++)
         {
-            moles[k].update();
-            anyMoleOnscreen |= moles[k].onScreen;
+            customers[k].update();
+            anyCustomerOnScreen |= customers[k].onScreen;
         }
 
-        // When no mole is left on screen the level counts as cleared and the timeout before the
+        // When no customer is left on screen the level counts as cleared and the timeout before the
         // next level starts.
-        if (!anyMoleOnscreen)
+        if (!anyCustomerOnScreen)
         {
             startTimeout();
             return;
         }
-        for (int l = 0; l < spriteCount; l++)
+        for (int l = 0; l < mugCount; l++)
         {
-            Slider slider = sprites[l];
+            Slider slider = mugs[l];
             if (slider.direction == 0)
             {
-                // Direction 0 sprites hit the first mole in the same row whose position.width lies
-                // within 8 units either way, unless that mole is in state 3. Each sprite hits at
-                // most one mole.
+                // Direction 0 mugs hit the first customer in the same row whose position.width lies
+                // within 8 units either way, unless that customer is in state 3. Each mug hits at
+                // most one customer.
                 int m = 0;
                 do
                 {
-                    if (m >= moleCount)
+                    if (m >= customerCount)
                         break;
-                    Obstacle mole = moles[m];
-                    if (mole.state != 3 && slider.kind == mole.row && slider.position.width < mole.position.width + 8 && slider.position.width > mole.position.width - 8)
+                    Obstacle customer = customers[m];
+                    if (customer.state != 3 && slider.row == customer.row && slider.position.width < customer.position.width + 8 && slider.position.width > customer.position.width - 8)
                     {
-                        mole.prepareDash();
-                        sprites[l].copyFrom(sprites[spriteCount - 1]);
-                        spriteCount--;
+                        customer.prepareDash();
+                        mugs[l].copyFrom(mugs[mugCount - 1]);
+                        mugCount--;
                         l--;
                         break;
                     }
@@ -260,14 +261,14 @@ public class WhackAMoleScreen extends Scene
                 } while (true);
                 continue;
             }
-            // A sprite with any other direction that reaches the player in the same row within 8
+            // A mug with any other direction that reaches the bartender in the same row within 8
             // units is removed and adds 100 points.
-            if (slider.kind == state.row && slider.position.width < state.position.width + 8 && slider.position.width > state.position.width - 8)
+            if (slider.row == bartender.row && slider.position.width < bartender.position.width + 8 && slider.position.width > bartender.position.width - 8)
             {
-                sprites[l].copyFrom(sprites[spriteCount - 1]);
-                spriteCount--;
+                mugs[l].copyFrom(mugs[mugCount - 1]);
+                mugCount--;
                 l--;
-                state.addScore(100);
+                bartender.addScore(100);
             }
         }
 
@@ -331,27 +332,27 @@ public class WhackAMoleScreen extends Scene
             }
             if (timingOut)
             {
-                state.drawPrompt();
+                bartender.drawPrompt();
                 drawScore();
             } else
             {
-                for (int j1 = 0; j1 < moleCount; j1++)
-                    moles[j1].draw();
+                for (int j1 = 0; j1 < customerCount; j1++)
+                    customers[j1].draw();
 
-                for (int k2 = 0; k2 < spriteCount; k2++)
-                    sprites[k2].draw();
+                for (int k2 = 0; k2 < mugCount; k2++)
+                    mugs[k2].draw();
 
                 if (blocker != null)
-                    state.drawBody();
+                    bartender.drawBody();
                 else
                 if (answerSprite != null)
                     drawTrack();
                 else
-                    state.draw();
+                    bartender.draw();
                 if (blocker == null)
-                    state.drawHopIcon();
+                    bartender.drawHopIcon();
                 else
-                    state.drawHudIcon();
+                    bartender.drawHudIcon();
                 if (showHit)
                     Renderer.drawImage(tipImage, hitPoint.width, hitPoint.height);
                 drawScore();
@@ -384,7 +385,7 @@ public class WhackAMoleScreen extends Scene
 
     void drawScore()
     {
-        String scoreText = Integer.toString(state.getScore());
+        String scoreText = Integer.toString(bartender.getScore());
         GameScreen2.font.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
         int i = scoreText.length();
         int j = i * GameScreen2.font.glyphSize.width;
@@ -399,7 +400,7 @@ public class WhackAMoleScreen extends Scene
         int iconY = GameScreen2.font.glyphSize.height;
         // One icon is drawn for each remaining minute beyond the current one, going right to left
         // from the end of the score field.
-        for (int n = 0; n < state.getMinutes() - 1; n++)
+        for (int n = 0; n < bartender.getMinutes() - 1; n++)
         {
             Renderer.drawImageInRect(spritesImage, iconX, iconY, FrameTable.doorFrame, 0);
             iconX -= iconWidth;
@@ -420,7 +421,7 @@ public class WhackAMoleScreen extends Scene
         if (cheatEnabled && i == 14)
         {
             startTimeout();
-            state.addScore(1500);
+            bartender.addScore(1500);
         }
         if (cheatEnabled && i == 12)
             triggerBonus();
@@ -436,7 +437,7 @@ public class WhackAMoleScreen extends Scene
         // screen.
         if (timeLimited && phaseTimer < 3000)
         {
-            Game.setScreen(new HighScoreScreen(state.getScore()));
+            Game.setScreen(new HighScoreScreen(bartender.getScore()));
             return;
         }
         if (i == 19)
@@ -460,15 +461,15 @@ public class WhackAMoleScreen extends Scene
     }
 
     /**
-     * Returns the index of the last slot in use. When all 40 slots are taken, no sprite is started
-     * and the returned index is 39, an existing sprite, so callers cannot tell that the add
+     * Returns the index of the last slot in use. When all 40 slots are taken, no mug is started
+     * and the returned index is 39, an existing mug, so callers cannot tell that the add
      * failed.
      */
-    public static int addSprite(int i, boolean flag)
+    public static int addMug(int row, boolean full)
     {
-        if (spriteCount < 40)
-            sprites[spriteCount++].start(i, flag);
-        return spriteCount - 1;
+        if (mugCount < 40)
+            mugs[mugCount++].start(row, full);
+        return mugCount - 1;
     }
 
     /**
@@ -514,12 +515,12 @@ public class WhackAMoleScreen extends Scene
     public static void triggerBonus()
     {
         showHit = false;
-        state.addScore(1500);
+        bartender.addScore(1500);
         bonusTimer = 5000;
-        // Each mole has about a one-in-four chance of starting its cooldown.
-        for (int i = 0; i < moleCount; i++)
+        // Each customer has about a one-in-four chance of starting its cooldown.
+        for (int i = 0; i < customerCount; i++)
             if ((random.nextInt() & 3) == 1)
-                moles[i].startCooldown();
+                customers[i].startCooldown();
 
         hasHitEffect = false;
     }
@@ -874,7 +875,7 @@ public class WhackAMoleScreen extends Scene
             else
             {
                 introPhase = 23;
-                state.addScore(3000);
+                bartender.addScore(3000);
             }
             introTimer = 0;
         }
@@ -886,8 +887,8 @@ public class WhackAMoleScreen extends Scene
      */
     static void applyTimeLimit()
     {
-        int i = state.getMinutes() - 1;
-        state.setMinutes(i);
+        int i = bartender.getMinutes() - 1;
+        bartender.setMinutes(i);
         timeLimited = i <= 0;
     }
 
@@ -944,7 +945,7 @@ public class WhackAMoleScreen extends Scene
     {
         if (riseProgress < 500)
         {
-            state.drawBody();
+            bartender.drawBody();
             return;
         }
         if (riseProgress > 1500)
@@ -977,13 +978,13 @@ public class WhackAMoleScreen extends Scene
     public static Image mugsImage = null;
     public static Image sprayImage = null;
     public static Image spritesImage = null;
-    public static Player2 state = null;
-    public static Obstacle moles[] = null;
-    public static Slider sprites[] = null;
+    public static Player2 bartender = null;
+    public static Obstacle customers[] = null;
+    public static Slider mugs[] = null;
     public static Slider blocker = null;
     public static Obstacle answerSprite = null;
-    public static int moleCount;
-    public static int spriteCount;
+    public static int customerCount;
+    public static int mugCount;
     public static int stepInterval = 500;
     public static int slotSpacing = 16;
     public static int slotOriginX = 40;

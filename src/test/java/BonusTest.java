@@ -24,7 +24,7 @@ public class BonusTest {
         assertTrue("no pick while the cans move", WhackAMoleScreen.introPhase < 22);
         Phone.waitFor("the choice", () -> WhackAMoleScreen.introPhase == 22);
         assertEquals(5, marked());
-        score = WhackAMoleScreen.state.getScore();
+        score = WhackAMoleScreen.bartender.getScore();
     }
 
     private static int marked() {
@@ -50,8 +50,8 @@ public class BonusTest {
         moveTo(unmarked);
         Phone.tap(Phone.SELECT);
         assertEquals(23, WhackAMoleScreen.introPhase);
-        assertEquals(score + 3000, WhackAMoleScreen.state.getScore());
-        Phone.waitFor("level 4", () -> WhackAMoleScreen.levelIndex == 3 && WhackAMoleScreen.moleCount == 12);
+        assertEquals(score + 3000, WhackAMoleScreen.bartender.getScore());
+        Phone.waitFor("level 4", () -> WhackAMoleScreen.levelIndex == 3 && WhackAMoleScreen.customerCount == 12);
     }
 
     @Test
@@ -67,6 +67,6 @@ public class BonusTest {
         moveTo(shaken);
         Phone.tap(Phone.SELECT);
         assertEquals(24, WhackAMoleScreen.introPhase);
-        assertEquals(score, WhackAMoleScreen.state.getScore());
+        assertEquals(score, WhackAMoleScreen.bartender.getScore());
     }
 }

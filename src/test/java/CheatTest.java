@@ -11,10 +11,10 @@ public class CheatTest {
     public void withJumpCheatSevenGivesTheTipBonusAndNineClearsTheLevel() {
         Phone.play("--propertiesjad", new File("src/test/resources/cheat.jad").getAbsolutePath());
         Phone.tap('7');
-        assertEquals(1500, WhackAMoleScreen.state.getScore());
+        assertEquals(1500, WhackAMoleScreen.bartender.getScore());
         assertTrue(WhackAMoleScreen.bonusTimer > 0);
         Phone.tap('9');
-        assertEquals(3000, WhackAMoleScreen.state.getScore());
+        assertEquals(3000, WhackAMoleScreen.bartender.getScore());
         Phone.waitFor("level 2", () -> WhackAMoleScreen.levelIndex == 1);
     }
 
@@ -23,7 +23,7 @@ public class CheatTest {
         Phone.play();
         Phone.tap('7');
         Phone.tap('9');
-        assertEquals(0, WhackAMoleScreen.state.getScore());
+        assertEquals(0, WhackAMoleScreen.bartender.getScore());
         assertFalse(WhackAMoleScreen.timingOut);
     }
 }

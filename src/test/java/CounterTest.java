@@ -30,13 +30,13 @@ public class CounterTest {
         WhackAMoleScreen.answerSprite = null;
         WhackAMoleScreen.showHit = false;
         WhackAMoleScreen.hasHitEffect = false;
-        WhackAMoleScreen.moleCount = 0;
-        WhackAMoleScreen.spriteCount = 0;
-        WhackAMoleScreen.sprites = new Slider[40];
+        WhackAMoleScreen.customerCount = 0;
+        WhackAMoleScreen.mugCount = 0;
+        WhackAMoleScreen.mugs = new Slider[40];
         for (int i = 0; i < 40; i++) {
-            WhackAMoleScreen.sprites[i] = new Slider();
+            WhackAMoleScreen.mugs[i] = new Slider();
         }
-        bartender = WhackAMoleScreen.state = new Player2();
+        bartender = WhackAMoleScreen.bartender = new Player2();
         bartender.reset();
         bartender.computeRowBounds();
     }
@@ -72,8 +72,8 @@ public class CounterTest {
         KeyState.pressKey(-5);
         frames(1);
         KeyState.releaseKey(-5);
-        assertEquals(1, WhackAMoleScreen.spriteCount);
-        assertEquals(0, WhackAMoleScreen.sprites[0].direction);
+        assertEquals(1, WhackAMoleScreen.mugCount);
+        assertEquals(0, WhackAMoleScreen.mugs[0].direction);
         frames(3);
         assertEquals(0, bartender.state);
     }
@@ -194,13 +194,13 @@ public class CounterTest {
         while (outside.state == 2) {
             outside.update();
         }
-        assertEquals(0, WhackAMoleScreen.spriteCount);
+        assertEquals(0, WhackAMoleScreen.mugCount);
         while (inside.state == 2) {
             inside.update();
         }
-        assertEquals(1, WhackAMoleScreen.spriteCount);
-        assertEquals(1, WhackAMoleScreen.sprites[0].direction);
-        assertEquals(inside.position.width, WhackAMoleScreen.sprites[0].position.width);
+        assertEquals(1, WhackAMoleScreen.mugCount);
+        assertEquals(1, WhackAMoleScreen.mugs[0].direction);
+        assertEquals(inside.position.width, WhackAMoleScreen.mugs[0].position.width);
     }
 
     @Test
@@ -220,7 +220,7 @@ public class CounterTest {
     public void aDrinkRunsToTheDoorAndOffItTakesALife() {
         for (int index : new int[] {0, 3}) {
             level(index);
-            Slider drink = WhackAMoleScreen.sprites[WhackAMoleScreen.addSprite(0, true)];
+            Slider drink = WhackAMoleScreen.mugs[WhackAMoleScreen.addMug(0, true)];
             long start = drink.fixedPosition;
             drink.update();
             assertEquals(index == 0 ? -4 << 16 : 4 << 16, drink.fixedPosition - start);
@@ -235,7 +235,7 @@ public class CounterTest {
 
     @Test
     public void anEmptyRunsToTheTapAndPastItTakesALife() {
-        Slider empty = WhackAMoleScreen.sprites[WhackAMoleScreen.addSprite(0, false)];
+        Slider empty = WhackAMoleScreen.mugs[WhackAMoleScreen.addMug(0, false)];
         empty.fixedPosition = (long) (Player2.maxX[0] - 2) << 16;
         empty.update();
         assertNull(WhackAMoleScreen.blocker);

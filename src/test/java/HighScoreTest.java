@@ -9,9 +9,9 @@ public class HighScoreTest {
     private static HighScoreScreen gameOverWith(int score) {
         Phone.play();
         Phone.between(() -> {
-            WhackAMoleScreen.state.score = score;
-            WhackAMoleScreen.state.setMinutes(1);
-            WhackAMoleScreen.addSprite(1, false);
+            WhackAMoleScreen.bartender.score = score;
+            WhackAMoleScreen.bartender.setMinutes(1);
+            WhackAMoleScreen.addMug(1, false);
         });
         Phone.waitFor("the high scores", () -> Game.scene instanceof HighScoreScreen);
         return (HighScoreScreen) Game.scene;

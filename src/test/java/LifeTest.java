@@ -13,12 +13,12 @@ public class LifeTest {
     }
 
     private static Player2 bartender() {
-        return WhackAMoleScreen.state;
+        return WhackAMoleScreen.bartender;
     }
 
     /** An empty glass slides down counter 2 while the bartender tends counter 1. */
     private static void missAnEmpty() {
-        Phone.between(() -> WhackAMoleScreen.addSprite(1, false));
+        Phone.between(() -> WhackAMoleScreen.addMug(1, false));
     }
 
     private static void waitForTheLevelAgain() {
@@ -27,18 +27,18 @@ public class LifeTest {
 
     @Test
     public void aMissedEmptyTakesALifeAndRestartsTheLevel() {
-        Phone.between(() -> WhackAMoleScreen.moles[0].fixedX = 60L << 16);
+        Phone.between(() -> WhackAMoleScreen.customers[0].fixedX = 60L << 16);
         missAnEmpty();
         Phone.waitFor("the miss", () -> WhackAMoleScreen.blocker != null);
         assertEquals(2, bartender().getMinutes());
         waitForTheLevelAgain();
-        assertEquals(Player2.minX[0], WhackAMoleScreen.moles[0].position.width);
-        assertEquals(0, WhackAMoleScreen.spriteCount);
+        assertEquals(Player2.minX[0], WhackAMoleScreen.customers[0].position.width);
+        assertEquals(0, WhackAMoleScreen.mugCount);
     }
 
     @Test
     public void aDrinkThatFallsOffTheFarEndTakesALife() {
-        Obstacle customer = WhackAMoleScreen.moles[0];
+        Obstacle customer = WhackAMoleScreen.customers[0];
         Phone.between(() -> customer.fixedX = (long) (Player2.minX[0] - 60) << 16);
         PlayTest.sendDrink();
         Phone.waitFor("the fall", () -> WhackAMoleScreen.blocker != null);
@@ -48,7 +48,7 @@ public class LifeTest {
 
     @Test
     public void aCustomerWhoReachesTheBartenderTakesALifeAndSlidesHimAlongTheCounter() {
-        Obstacle customer = WhackAMoleScreen.moles[0];
+        Obstacle customer = WhackAMoleScreen.customers[0];
         Phone.between(() -> customer.fixedX = (long) (Player2.maxX[0] - 11) << 16);
         Phone.waitFor("the customer at the bartender", () -> WhackAMoleScreen.answerSprite == customer);
         assertEquals(2, bartender().getMinutes());

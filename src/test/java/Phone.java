@@ -74,7 +74,7 @@ class Phone {
         startToMenu(options);
         choose(1);
         waitFor("level 1", () -> Game.scene instanceof WhackAMoleScreen && !WhackAMoleScreen.loading
-                && WhackAMoleScreen.state.ready);
+                && WhackAMoleScreen.bartender.ready);
     }
 
     static void press(int code) {

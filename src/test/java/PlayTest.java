@@ -28,13 +28,13 @@ public class PlayTest {
     }
 
     private static Player2 bartender() {
-        return WhackAMoleScreen.state;
+        return WhackAMoleScreen.bartender;
     }
 
     private static int drinks() {
         int drinks = 0;
-        for (int i = 0; i < WhackAMoleScreen.spriteCount; i++) {
-            if (WhackAMoleScreen.sprites[i].direction == 0) {
+        for (int i = 0; i < WhackAMoleScreen.mugCount; i++) {
+            if (WhackAMoleScreen.mugs[i].direction == 0) {
                 drinks++;
             }
         }
@@ -44,7 +44,7 @@ public class PlayTest {
     /** Fills a glass with select held and sends it with a second press. */
     static void sendDrink() {
         Phone.press(Phone.SELECT);
-        Phone.waitFor("a full glass", () -> WhackAMoleScreen.state.hopStep == 4);
+        Phone.waitFor("a full glass", () -> WhackAMoleScreen.bartender.hopStep == 4);
         Phone.release(Phone.SELECT);
         Phone.tap(Phone.SELECT);
     }
@@ -52,8 +52,8 @@ public class PlayTest {
     /** Moves every customer just past the door, as if each had been pushed out. */
     static void pushEveryCustomerOut() {
         Phone.between(() -> {
-            for (int i = 0; i < WhackAMoleScreen.moleCount; i++) {
-                Obstacle customer = WhackAMoleScreen.moles[i];
+            for (int i = 0; i < WhackAMoleScreen.customerCount; i++) {
+                Obstacle customer = WhackAMoleScreen.customers[i];
                 int out = LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 0 ? -20 : 20;
                 customer.fixedX = (long) (Player2.minX[customer.row] + out) << 16;
             }
@@ -65,7 +65,7 @@ public class PlayTest {
         assertNotNull(((WhackAMoleScreen) Game.scene).backgroundImage);
         assertNotNull(WhackAMoleScreen.spritesImage);
         assertEquals(0, WhackAMoleScreen.levelIndex);
-        assertEquals("a customer a counter", 4, WhackAMoleScreen.moleCount);
+        assertEquals("a customer a counter", 4, WhackAMoleScreen.customerCount);
         assertEquals(0, bartender().getScore());
         assertEquals(3, bartender().getMinutes());
     }
@@ -102,7 +102,7 @@ public class PlayTest {
 
     @Test
     public void aDrinkPushesTheCustomerBackAndOneOutOfTheDoorScoresByItsType() {
-        Obstacle customer = WhackAMoleScreen.moles[0];
+        Obstacle customer = WhackAMoleScreen.customers[0];
         sendDrink();
         Phone.waitFor("the push", () -> customer.state == 2);
         Phone.waitFor("the door", () -> !customer.onScreen);
@@ -111,18 +111,18 @@ public class PlayTest {
 
     @Test
     public void aFinishedCustomerSendsAnEmptyBackThatTheBartenderCatchesFor100() {
-        Obstacle customer = WhackAMoleScreen.moles[0];
+        Obstacle customer = WhackAMoleScreen.customers[0];
         Phone.between(() -> customer.fixedX = 100L << 16);
         sendDrink();
-        Phone.waitFor("an empty", () -> WhackAMoleScreen.spriteCount == 1 && WhackAMoleScreen.sprites[0].direction == 1);
-        Phone.waitFor("the catch", () -> WhackAMoleScreen.spriteCount == 0);
+        Phone.waitFor("an empty", () -> WhackAMoleScreen.mugCount == 1 && WhackAMoleScreen.mugs[0].direction == 1);
+        Phone.waitFor("the catch", () -> WhackAMoleScreen.mugCount == 0);
         assertEquals(100, bartender().getScore());
         assertEquals(3, bartender().getMinutes());
     }
 
     @Test
     public void aTipLeftBehindScoresAndStartsTheDance() {
-        Obstacle customer = WhackAMoleScreen.moles[0];
+        Obstacle customer = WhackAMoleScreen.customers[0];
         Phone.between(() -> {
             customer.position.width = 100;
             WhackAMoleScreen.showHitEffect(customer);
@@ -140,7 +140,7 @@ public class PlayTest {
         pushEveryCustomerOut();
         Phone.waitFor("the prompt", () -> WhackAMoleScreen.timingOut);
         Phone.waitFor("level 2", () -> WhackAMoleScreen.levelIndex == 1 && !WhackAMoleScreen.timingOut);
-        assertEquals(8, WhackAMoleScreen.moleCount);
+        assertEquals(8, WhackAMoleScreen.customerCount);
     }
 
     @Test
@@ -153,7 +153,7 @@ public class PlayTest {
         Phone.waitFor("the prompt", () -> WhackAMoleScreen.timingOut);
         Phone.waitFor("the level again", () -> !WhackAMoleScreen.timingOut);
         assertEquals(16, WhackAMoleScreen.levelIndex);
-        assertEquals(16, WhackAMoleScreen.moleCount);
+        assertEquals(16, WhackAMoleScreen.customerCount);
     }
 
     @Test
@@ -174,7 +174,7 @@ public class PlayTest {
         Phone.tap(Phone.RIGHT_SOFT);
         Phone.waitFor("the menu", Phone::menuShown);
         assertEquals(1, ((MainMenuScreen) Game.scene).selectedItem);
-        assertNull(WhackAMoleScreen.moles);
+        assertNull(WhackAMoleScreen.customers);
     }
 
     @Test
