@@ -13,9 +13,9 @@ public class Player2 {
   
   public int targetRow;
   
-  public int hopStep;
+  public int pourStep;
   
-  public boolean hopSoundPlayed;
+  public boolean pourSoundPlayed;
   
   public int score;
   
@@ -31,12 +31,12 @@ public class Player2 {
   
   public static int[] maxX = new int[4];
   
-  public static int screenScale = 0;
+  public static int screenWidth = 0;
   
-  public static int designScale = 0;
+  public static int screenHeight = 0;
   
   /**
-   * Row heights are designed for a 208-pixel height and scaled by designScale, which therefore
+   * Row heights are designed for a 208-pixel height and scaled by screenHeight, which therefore
    * must be set before construction. Example: 159*104/208 = 79.
    */
   public Player2() {
@@ -44,11 +44,10 @@ public class Player2 {
     rowY[1] = 126;
     rowY[2] = 93;
     rowY[3] = 60;
-    Object spare = null;
-    rowY[0] = rowY[0] * designScale / 208;
-    rowY[1] = rowY[1] * designScale / 208;
-    rowY[2] = rowY[2] * designScale / 208;
-    rowY[3] = rowY[3] * designScale / 208;
+    rowY[0] = rowY[0] * screenHeight / 208;
+    rowY[1] = rowY[1] * screenHeight / 208;
+    rowY[2] = rowY[2] * screenHeight / 208;
+    rowY[3] = rowY[3] * screenHeight / 208;
   }
   
   public void snapToRow() {
@@ -64,8 +63,8 @@ public class Player2 {
     this.position = new Size(50, 74);
     this.row = 0;
     snapToRow();
-    this.hopStep = 0;
-    this.hopSoundPlayed = false;
+    this.pourStep = 0;
+    this.pourSoundPlayed = false;
     this.movingRight = false;
     this.score = 0;
     this.minutes = 3;
@@ -74,64 +73,64 @@ public class Player2 {
   }
   
   /**
-   * Bounds are designed for a 176-pixel width and scaled by screenScale; in direction 1 minX is
+   * Bounds are designed for a 176-pixel width and scaled by screenWidth; in direction 1 minX is
    * the right-hand end. Example: 144*352/176 = 288.
    */
   public void computeRowBounds() {
     this.row = 0;
     this.timer = 0;
-    this.hopStep = 0;
-    this.hopSoundPlayed = false;
+    this.pourStep = 0;
+    this.pourSoundPlayed = false;
     this.movingRight = false;
     if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0) {
-      minX[0] = 11 * screenScale / 176;
-      minX[1] = 22 * screenScale / 176;
-      minX[2] = 32 * screenScale / 176;
-      minX[3] = 44 * screenScale / 176;
-      maxX[0] = 144 * screenScale / 176;
-      maxX[1] = 133 * screenScale / 176;
-      maxX[2] = 122 * screenScale / 176;
-      maxX[3] = 111 * screenScale / 176;
+      minX[0] = 11 * screenWidth / 176;
+      minX[1] = 22 * screenWidth / 176;
+      minX[2] = 32 * screenWidth / 176;
+      minX[3] = 44 * screenWidth / 176;
+      maxX[0] = 144 * screenWidth / 176;
+      maxX[1] = 133 * screenWidth / 176;
+      maxX[2] = 122 * screenWidth / 176;
+      maxX[3] = 111 * screenWidth / 176;
     } else {
-      minX[0] = 160 * screenScale / 176;
-      minX[1] = 148 * screenScale / 176;
-      minX[2] = 138 * screenScale / 176;
-      minX[3] = 127 * screenScale / 176;
-      maxX[0] = 25 * screenScale / 176;
-      maxX[1] = 36 * screenScale / 176;
-      maxX[2] = 47 * screenScale / 176;
-      maxX[3] = 58 * screenScale / 176;
+      minX[0] = 160 * screenWidth / 176;
+      minX[1] = 148 * screenWidth / 176;
+      minX[2] = 138 * screenWidth / 176;
+      minX[3] = 127 * screenWidth / 176;
+      maxX[0] = 25 * screenWidth / 176;
+      maxX[1] = 36 * screenWidth / 176;
+      maxX[2] = 47 * screenWidth / 176;
+      maxX[3] = 58 * screenWidth / 176;
     } 
     snapToRow();
   }
   
   public void update() {
-    boolean hop;
+    boolean pour;
     this.timer += FrameTimer.frameDelta;
     int prevState = this.state;
-    // Key indices 10 and 21 are treated as equivalent hop keys, and likewise for the other pairs
+    // Key indices 10 and 21 are treated as equivalent pour keys, and likewise for the other pairs
     // below.
     if (KeyState.keysPressedThisFrame[10] || KeyState.keysPressedThisFrame[21]) {
-      hop = true;
+      pour = true;
     } else {
-      hop = false;
+      pour = false;
     } 
     if (this.state != 2)
-      if (hop) {
-        // A full charge (hopStep 4) fires: it adds a mug on this row and enters state 4 for 250
+      if (pour) {
+        // A full charge (pourStep 4) fires: it adds a mug on this row and enters state 4 for 250
         // ms.
-        if (this.hopStep >= 4) {
-          WhackAMoleScreen.addMug(this.row, hop);
+        if (this.pourStep >= 4) {
+          WhackAMoleScreen.addMug(this.row, pour);
           this.state = 4;
           this.timer = 0;
-          this.hopStep = 0;
-          this.hopSoundPlayed = false;
+          this.pourStep = 0;
+          this.pourSoundPlayed = false;
           SoundManager.playSound(WhackAMoleScreen.startSound, true);
         } else {
           if (this.state != 3) {
             this.state = 3;
             // Resumes the charge timer from the current step; step 5 is reached after 300 ms.
-            this.timer = this.hopStep * 300 / 5;
+            this.timer = this.pourStep * 300 / 5;
           } 
           this.movingRight = true;
         } 
@@ -140,31 +139,31 @@ public class Player2 {
         // Up and down wrap around the four rows: row 3 + 1 becomes 0 and row 0 - 1 becomes 3.
         this.targetRow = this.row + 1 & 0x3;
         this.timer = 0;
-        this.hopStep = 0;
-        this.hopSoundPlayed = false;
+        this.pourStep = 0;
+        this.pourSoundPlayed = false;
       } else if (KeyState.keysPressedThisFrame[4] || KeyState.keysPressedThisFrame[13]) {
         this.state = 2;
         this.targetRow = this.row - 1 & 0x3;
         this.timer = 0;
-        this.hopStep = 0;
-        this.hopSoundPlayed = false;
+        this.pourStep = 0;
+        this.pourSoundPlayed = false;
       } else if (this.state == 3) {
         if (KeyState.keysDown[10] || KeyState.keysDown[21])
-          hop = true; 
-        if (!hop) {
+          pour = true; 
+        if (!pour) {
           this.state = 0;
           this.timer = 0;
         } 
       } else if (KeyState.keysDown[2] || KeyState.keysDown[11]) {
         this.state = 1;
         this.movingRight = true;
-        this.hopStep = 0;
-        this.hopSoundPlayed = false;
+        this.pourStep = 0;
+        this.pourSoundPlayed = false;
       } else if (KeyState.keysDown[1] || KeyState.keysDown[9]) {
         this.state = 1;
         this.movingRight = false;
-        this.hopStep = 0;
-        this.hopSoundPlayed = false;
+        this.pourStep = 0;
+        this.pourSoundPlayed = false;
       } else if (this.state == 3) {
         if (!KeyState.keysDown[7] && !KeyState.keysDown[21]) {
           this.state = 0;
@@ -182,12 +181,12 @@ public class Player2 {
       snapToRow();
     } else if (this.state == 3) {
       snapToRow();
-      this.hopStep = 5 * this.timer / 300;
-      if (this.hopStep >= 5) {
-        this.hopStep = 4;
-        if (!this.hopSoundPlayed)
+      this.pourStep = 5 * this.timer / 300;
+      if (this.pourStep >= 5) {
+        this.pourStep = 4;
+        if (!this.pourSoundPlayed)
           SoundManager.playSound(WhackAMoleScreen.missSound, true); 
-        this.hopSoundPlayed = true;
+        this.pourSoundPlayed = true;
       } 
     } else if (this.state == 1) {
       if (this.movingRight) {
@@ -270,10 +269,10 @@ public class Player2 {
     } 
   }
   
-  public void drawHopIcon() {
+  public void drawPourIcon() {
     Image mugsImage = WhackAMoleScreen.mugsImage;
     // Each charge step selects the next 24-pixel column of the strip, from 0 to 96.
-    int offset = hopStep * 24;
+    int offset = pourStep * 24;
     int transform = 0;
     int height = 32;
     int width = 24;
@@ -281,9 +280,7 @@ public class Player2 {
     int srcX = offset;
     int y = 8;
     int x = 140;
-    Object before = null;
-    Renderer.drawImageRegion(mugsImage, x * screenScale / 176, y, srcX, srcY, width, height, transform);
-    Object after = null;
+    Renderer.drawImageRegion(mugsImage, x * screenWidth / 176, y, srcX, srcY, width, height, transform);
   }
   
   public void drawHudIcon() {
@@ -295,9 +292,7 @@ public class Player2 {
     int srcX = 120;
     int y = 8;
     int x = 130;
-    Object before = null;
-    Renderer.drawImageRegion(mugsImage, x * screenScale / 176, y, srcX, srcY, width, height, transform);
-    Object after = null;
+    Renderer.drawImageRegion(mugsImage, x * screenWidth / 176, y, srcX, srcY, width, height, transform);
   }
   
   public void drawBody() {

@@ -42,14 +42,14 @@ public class WhackAMoleScreen extends Scene
         // stay off.
         cheatEnabled = jumpCheatEnabled != null && jumpCheatEnabled.equals("GotIt");
         // Guarded by the static firstTime flag because the positions are scaled in place; scaling
-        // a second time would shift them again. With designScale 416, slotOriginY 92 becomes 92 *
+        // a second time would shift them again. With screenHeight 416, slotOriginY 92 becomes 92 *
         // 416 / 208 = 184.
         if (firstTime) {
-            slotOriginY = slotOriginY * Player2.designScale / 208;
-            slotOriginX = slotOriginX * Player2.screenScale / 176;
-            helpTextY = Player2.designScale - 63;
-            creditsTextY = Player2.designScale - 63;
-            bonusTextY = Player2.designScale - 63;
+            slotOriginY = slotOriginY * Player2.screenHeight / 208;
+            slotOriginX = slotOriginX * Player2.screenWidth / 176;
+            helpTextY = Player2.screenHeight - 63;
+            creditsTextY = Player2.screenHeight - 63;
+            bonusTextY = Player2.screenHeight - 63;
             firstTime = false;
         }
     }
@@ -350,7 +350,7 @@ public class WhackAMoleScreen extends Scene
                 else
                     bartender.draw();
                 if (blocker == null)
-                    bartender.drawHopIcon();
+                    bartender.drawPourIcon();
                 else
                     bartender.drawHudIcon();
                 if (showHit)

@@ -18,8 +18,8 @@ public class CounterTest {
     }
 
     private void level(int index) {
-        Player2.screenScale = 176;
-        Player2.designScale = 208;
+        Player2.screenWidth = 176;
+        Player2.screenHeight = 208;
         FrameTimer.frameDelta = 100;
         SoundManager.soundEnabled = false;
         KeyState.clearAllKeys();
@@ -66,7 +66,7 @@ public class CounterTest {
         frames(1);
         assertEquals("a glass not yet full keeps filling", 3, bartender.state);
         frames(3);
-        assertEquals(4, bartender.hopStep);
+        assertEquals(4, bartender.pourStep);
         KeyState.releaseKey(-5);
         frames(1);
         KeyState.pressKey(-5);

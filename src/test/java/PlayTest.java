@@ -44,7 +44,7 @@ public class PlayTest {
     /** Fills a glass with select held and sends it with a second press. */
     static void sendDrink() {
         Phone.press(Phone.SELECT);
-        Phone.waitFor("a full glass", () -> WhackAMoleScreen.bartender.hopStep == 4);
+        Phone.waitFor("a full glass", () -> WhackAMoleScreen.bartender.pourStep == 4);
         Phone.release(Phone.SELECT);
         Phone.tap(Phone.SELECT);
     }
@@ -92,7 +92,7 @@ public class PlayTest {
     public void selectFillsAGlassAndSendsItDrinkAfterDrink() {
         for (int drink = 0; drink < 2; drink++) {
             Phone.press(Phone.SELECT);
-            Phone.waitFor("a full glass", () -> bartender().hopStep == 4);
+            Phone.waitFor("a full glass", () -> bartender().pourStep == 4);
             Phone.release(Phone.SELECT);
             int before = drinks();
             Phone.tap(Phone.SELECT);
