@@ -2,11 +2,11 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * Services the MIDlet offers to the shared game code: the MIDlet itself, quitting, and creating
- * the game screen.
+ * the game.
  */
 public interface AppHost
 {
     public MIDlet getMidlet();
     public void quit();
-    public Game createScreen(int fp, int fn);
+    public Game createGame(int screenWidth, int screenHeight);
 }

@@ -14,7 +14,7 @@ public class GameScreen extends KeyCanvas implements Runnable {
     public GameScreen() {
         setFullScreenMode(true);
         GameState.activeScreen = this;
-        game = AppHolder.app.createScreen(getWidth(), getHeight());
+        game = AppHolder.app.createGame(getWidth(), getHeight());
     }
 
     public void setFrameRate(int fps) {

@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public class GameState {
   public static boolean active;
@@ -66,19 +67,19 @@ public class GameState {
     int rotation = 0;
     switch (transform) {
       case 90:
-        rotation = 6;
+        rotation = Sprite.TRANS_ROT270;
         break;
       case 180:
-        rotation = 3;
+        rotation = Sprite.TRANS_ROT180;
         break;
       case 270:
-        rotation = 5;
+        rotation = Sprite.TRANS_ROT90;
         break;
       case 8192:
-        rotation = 2;
+        rotation = Sprite.TRANS_MIRROR;
         break;
       case 16384:
-        rotation = 1;
+        rotation = Sprite.TRANS_MIRROR_ROT180;
         break;
     } 
     // The source region is always the full image, so the anchor applies to the transformed width

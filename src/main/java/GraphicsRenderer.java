@@ -10,10 +10,7 @@ public class GraphicsRenderer implements ImageRenderer {
 
     }
 
-    /**
-     * Forwards to GameState.drawRotatedRegion, keeping the argument order as it arrives.
-     */
-    public void drawImage(Image image, int transform, int x, int y, int anchor) {
-        GameState.drawRotatedRegion(graphics, image, transform, x, y, anchor);
+    public void drawImage(Image image, int x, int y, int anchor, int transform) {
+        GameState.drawRotatedRegion(graphics, image, x, y, anchor, transform);
     }
 }

@@ -442,6 +442,6 @@ public class MainMenuScreen extends Scene
                 result += lines[i].trim() + " ";
             }
         }
-        return TextUtil.wrapText(result, menuX, 8);
+        return TextUtil.wrapText(result, menuX, Font.SIZE_SMALL);
     }
 }

@@ -39,17 +39,17 @@ public class Renderer {
       graphics.setColor(color);
    }
 
-   public static Image loadImage(String image) {
+   public static Image loadImage(String name) {
       try {
-         return Image.createImage("/" + image + ".png");
+         return Image.createImage("/" + name + ".png");
       } catch (Exception e) {
          return null;
       }
    }
 
-   public static void drawImage(Image stream, int width, int height) {
+   public static void drawImage(Image image, int x, int y) {
       try {
-         graphics.drawImage(stream, width, height, 20);
+         graphics.drawImage(image, x, y, Graphics.TOP | Graphics.LEFT);
       } catch (Exception e) {
       }
    }
@@ -100,10 +100,10 @@ public class Renderer {
             srcY = getImageHeight(image) - srcY - height;
          }
          if (transform == 0) {
-            graphics.drawImage(image, x - srcX, y - srcY, 20);
+            graphics.drawImage(image, x - srcX, y - srcY, Graphics.TOP | Graphics.LEFT);
          } else {
             imageRenderer = RendererFactory.create(graphics);
-            imageRenderer.drawImage(image, x - srcX, y - srcY, 20, transform);
+            imageRenderer.drawImage(image, x - srcX, y - srcY, Graphics.TOP | Graphics.LEFT, transform);
          }
       } catch (Exception e) {
       }
@@ -113,9 +113,9 @@ public class Renderer {
 
    /**
     * Same clipping as drawImageRegion, but the source region comes from rect. Only bit 1 of
-    * hotspotY is used, as a horizontal mirror.
+    * flags is used, as a horizontal mirror.
     */
-   public static void drawImageInRect(Image image, int sx, int sy, Rect rect, int hotspotY) {
+   public static void drawImageInRect(Image image, int sx, int sy, Rect rect, int flags) {
       int subX = rect.x;
       int subY = rect.y;
       int subW = rect.width;
@@ -148,16 +148,16 @@ public class Renderer {
       }
       try {
          graphics.setClip(sx, sy, subW, subH);
-         int xTrans = 0;
-         if ((hotspotY & 1) != 0) {
-            xTrans |= 8192;
+         int transform = 0;
+         if ((flags & 1) != 0) {
+            transform |= 8192;
             subX = getImageWidth(image) - subX - subW;
          }
-         if (xTrans == 0) {
-            graphics.drawImage(image, sx - subX, sy - subY, 20);
+         if (transform == 0) {
+            graphics.drawImage(image, sx - subX, sy - subY, Graphics.TOP | Graphics.LEFT);
          } else {
             imageRenderer = RendererFactory.create(graphics);
-            imageRenderer.drawImage(image, sx - subX, sy - subY, 20, xTrans);
+            imageRenderer.drawImage(image, sx - subX, sy - subY, Graphics.TOP | Graphics.LEFT, transform);
          }
       } catch (Exception e) {
       }

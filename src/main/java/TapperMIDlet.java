@@ -45,10 +45,10 @@ public class TapperMIDlet extends MIDlet implements AppHost
         notifyDestroyed();
     }
     /**
-     * Supplies the concrete game screen that the shared Game code asks its host to create.
+     * Supplies the concrete game that GameScreen asks its host to create.
      */
-    public Game createScreen(int framePeriod, int inFrameNum) {
-        return new GameScreen2(framePeriod, inFrameNum);
+    public Game createGame(int screenWidth, int screenHeight) {
+        return new GameScreen2(screenWidth, screenHeight);
     }
 
 

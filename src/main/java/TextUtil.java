@@ -110,7 +110,7 @@ public class TextUtil {
   public static String wrapText(String input, int maxWidth, int fontSize) {
     StringBuffer returnVal = new StringBuffer();
     String chunk = "";
-    Font font = Font.getFont(0, 0, fontSize);
+    Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, fontSize);
     long startTime = System.currentTimeMillis();
     for (int i = 0; i < punctuation.length(); i++) {
       String puncChar = punctuation.substring(i, i + 1);
