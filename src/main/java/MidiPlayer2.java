@@ -11,9 +11,9 @@ public class MidiPlayer2 {
    */
   public MidiPlayer2(String assetName) {
     try {
-      this.player = new MidiPlayer(readResource(String.valueOf(String.valueOf("/").concat(assetName)).concat(".MID")), 1);
+      this.player = new MidiPlayer(readResource("/".concat(assetName).concat(".MID")), 1);
     } catch (Exception exception) {
-      System.out.println(String.valueOf(String.valueOf("Didn't find /").concat(assetName)).concat(".MID"));
+      System.out.println("Didn't find /".concat(assetName).concat(".MID"));
     } 
   }
   

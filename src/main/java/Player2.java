@@ -54,7 +54,7 @@ public class Player2 {
     // Direction 1 levels run right to left, so the position is offset by the 12-pixel sprite
     // width.
     this.position.width = maxX[this.row];
-    if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 1)
+    if (LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 1)
       this.position.width -= 12; 
   }
   
@@ -82,7 +82,7 @@ public class Player2 {
     this.pourStep = 0;
     this.pourSoundPlayed = false;
     this.movingRight = false;
-    if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0) {
+    if (LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 0) {
       minX[0] = 11 * screenWidth / 176;
       minX[1] = 22 * screenWidth / 176;
       minX[2] = 32 * screenWidth / 176;
@@ -198,7 +198,7 @@ public class Player2 {
       this.state = 0;
       this.timer = 0;
     } 
-    if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0) {
+    if (LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 0) {
       this.position.width = Math.max(this.position.width, minX[this.row]);
       this.position.width = Math.min(this.position.width, maxX[this.row]);
     } else {
@@ -247,7 +247,7 @@ public class Player2 {
         break;
       case 3:
         i = this.timer / 250 & 0x1;
-        if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0) {
+        if (LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 0) {
           Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height, FrameTable.upFrames[i], 0);
           Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height + 12, FrameTable.downFrames[i], 0);
         } else {
@@ -256,7 +256,7 @@ public class Player2 {
         } 
         break;
       case 4:
-        if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0) {
+        if (LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 0) {
           Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width - 3, this.position.height, FrameTable.idleFrame, 0);
           Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width + 5, this.position.height, FrameTable.jumpFrame, 0);
           Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height + 12, FrameTable.fallFrame, 0);

@@ -26,7 +26,7 @@ public class Slider {
    */
   public boolean start(int row, boolean full) {
     this.row = row;
-    this.position.height = (Player2.rowY[this.row] - 6);
+    this.position.height = Player2.rowY[this.row] - 6;
     this.position.width = Player2.maxX[this.row] - 8;
     this.fixedPosition = ((long)this.position.width << 16);
     this.direction = full ? 0 : 1;
@@ -36,7 +36,7 @@ public class Slider {
   
   public void update() {
     if (this.direction == 0) {
-      if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0) {
+      if (LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 0) {
         // 262144 is 4.0 px per update and 65536 is 1.0 px, in 16.16 fixed point; the sign depends
         // on the level's direction.
         this.fixedPosition -= 262144L;
@@ -44,7 +44,7 @@ public class Slider {
         this.fixedPosition += 262144L;
       } 
     } else if (this.direction == 1) {
-      if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0) {
+      if (LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 0) {
         this.fixedPosition += 65536L;
       } else {
         this.fixedPosition -= 65536L;
@@ -52,7 +52,7 @@ public class Slider {
     } 
     this.position.width = (int)(this.fixedPosition >> 16);
     // Crossing a row's minX ends the slider; only direction 0 then starts the blocker phase.
-    if (((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0 && this.position.width < Player2.minX[this.row]) || ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 1 && this.position.width > Player2.minX[this.row])) {
+    if ((LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 0 && this.position.width < Player2.minX[this.row]) || (LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 1 && this.position.width > Player2.minX[this.row])) {
       this.active = false;
       if (this.direction == 0) {
         WhackAMoleScreen.startBlockerPhase(this);
@@ -62,10 +62,10 @@ public class Slider {
     } 
     // For direction 1, reaching the max end starts the blocker phase on every update while it
     // stays past it, and the slider is still left active.
-    if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0 && this.direction == 1 && this.position.width >= Player2.maxX[this.row]) {
+    if (LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 0 && this.direction == 1 && this.position.width >= Player2.maxX[this.row]) {
       WhackAMoleScreen.startBlockerPhase(this);
       SoundManager.playSound(WhackAMoleScreen.pauseSound);
-    } else if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 1 && this.direction == 1 && this.position.width <= Player2.maxX[this.row] - 12) {
+    } else if (LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 1 && this.direction == 1 && this.position.width <= Player2.maxX[this.row] - 12) {
       WhackAMoleScreen.startBlockerPhase(this);
       SoundManager.playSound(WhackAMoleScreen.pauseSound);
     } 

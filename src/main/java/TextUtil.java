@@ -116,7 +116,7 @@ public class TextUtil {
       String puncChar = punctuation.substring(i, i + 1);
       // A space is put after every punctuation mark, so that the later split on spaces also breaks
       // after punctuation and after newlines.
-      input = replace(input, puncChar, String.valueOf(String.valueOf(puncChar)).concat(" "));
+      input = replace(input, puncChar, puncChar.concat(" "));
     } 
     input = replace(input, "\r", "");
     replaceMillis = System.currentTimeMillis() - startTime;
@@ -133,12 +133,12 @@ public class TextUtil {
       String space = (chunk != "" && !endsWithPunctuation(chunk) && strArray[j] != " ") ? " " : "";
       // A word wider than the line on its own is still appended to the current chunk, since
       // breaking before it would not make it fit.
-      if (font.stringWidth(String.valueOf(String.valueOf(space)).concat(String.valueOf(String.valueOf(strArray[j])))) > maxWidth || font.stringWidth(chunk) + font.stringWidth(String.valueOf(String.valueOf(space)).concat(String.valueOf(String.valueOf(strArray[j])))) <= maxWidth) {
+      if (font.stringWidth(space.concat(strArray[j])) > maxWidth || font.stringWidth(chunk) + font.stringWidth(space.concat(strArray[j])) <= maxWidth) {
         if (strArray[j].endsWith("\n")) {
-          returnVal.append(String.valueOf(String.valueOf(chunk)).concat(String.valueOf(String.valueOf(space))).concat(String.valueOf(String.valueOf(strArray[j]))));
+          returnVal.append(chunk.concat(space).concat(strArray[j]));
           chunk = "";
         } else {
-          chunk = String.valueOf(String.valueOf(chunk)).concat(String.valueOf(String.valueOf(space))).concat(String.valueOf(String.valueOf(strArray[j])));
+          chunk = chunk.concat(space).concat(strArray[j]);
         } 
         continue;
       } 
@@ -146,7 +146,7 @@ public class TextUtil {
         returnVal.append(chunk);
         chunk = strArray[j];
       } else {
-        returnVal.append(String.valueOf(String.valueOf(chunk)).concat("\n"));
+        returnVal.append(chunk.concat("\n"));
         chunk = strArray[j];
       } 
       // A word that ends in newline but is not just a control character plus newline closes its
