@@ -75,7 +75,7 @@ public class CreditsScreen extends Scene
         Renderer.graphics.setFont(MainMenuScreen.menuFont);
         int y = -scrollOffset;
         Size glyphSize = font.cellSize();
-        font.glyphCount = Renderer.getImageHeight(fontImage)/2;
+        font.glyphSetY = Renderer.getImageHeight(fontImage)/2;
         for (int i=0; i< LocaleStrings.helpStrings.length; i++)
         {
             

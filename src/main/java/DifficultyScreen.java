@@ -89,9 +89,9 @@ public class DifficultyScreen extends Scene
         for (int i = 0; i < LocaleStrings.languageNames.length; i++)
         {
             if (blink && i == GameScreen2.language)
-                font.glyphCount = Renderer.getImageHeight(fontImage)/2;
+                font.glyphSetY = Renderer.getImageHeight(fontImage)/2;
             else
-                font.glyphCount = 0;
+                font.glyphSetY = 0;
             String text = LocaleStrings.languageNames[i];
             Renderer.drawTextCentered(font, text, y);
             y = y + (glyphSize.height << 1);

@@ -171,7 +171,7 @@ public class HighScoreScreen extends Scene
         Renderer.fillScreen(0x000000);
 
         y = glyphSize.height;
-        font.glyphCount = Renderer.getImageHeight(fontImage)/2;
+        font.glyphSetY = Renderer.getImageHeight(fontImage)/2;
         if (state == 0)
         {
             for (i=0; i< LocaleStrings.hallOfFameStrings.length; i++)
@@ -217,7 +217,7 @@ public class HighScoreScreen extends Scene
         }
 
         y = (LocaleStrings.hallOfFameStrings.length + 1) * glyphSize.height;
-        font.glyphCount = 0;
+        font.glyphSetY = 0;
         // Flips every 200 ms after the last key press, so the cursor stays solid for a moment
         // after each edit.
         boolean blink = (((FrameTimer.now() -
@@ -238,9 +238,9 @@ public class HighScoreScreen extends Scene
                 line = " " + line;
 
             if (i == selectedIndex)
-                font.glyphCount = Renderer.getImageHeight(fontImage)/2;
+                font.glyphSetY = Renderer.getImageHeight(fontImage)/2;
             else
-                font.glyphCount = 0;
+                font.glyphSetY = 0;
             
             if (i == selectedIndex && blink && state == 1)
             {

@@ -195,7 +195,7 @@ public class MainMenuScreen extends Scene
         Renderer.drawImage(panelImage, x, y);
         
         Size textSize = GameScreen2.font.glyphSize;
-        GameScreen2.font.glyphCount = 0;
+        GameScreen2.font.glyphSetY = 0;
         int textY = y + (h + (textSize.height << 1));
         for (int i = 0; i < LocaleStrings.copyrightLines.length; i++)
         {
@@ -261,7 +261,7 @@ public class MainMenuScreen extends Scene
         int phase = GameScreen2.timeRemaining > 2000 ? 0 : 1;
         Renderer.fillScreen(0x000000);
 
-        GameScreen2.font.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage)/2;
+        GameScreen2.font.glyphSetY = Renderer.getImageHeight(GameScreen2.fontImage)/2;
         int textY;
         int lineHeight = GameScreen2.font.glyphSize.height;
 
@@ -307,10 +307,10 @@ public class MainMenuScreen extends Scene
         for (int i = offset; i < LocaleStrings.menuItems.length; i = i + 1)
         {
             if ((blink && i == selectedItem))
-                GameScreen2.font.glyphCount =
+                GameScreen2.font.glyphSetY =
                         Renderer.getImageHeight(GameScreen2.fontImage)/2;
             else
-                GameScreen2.font.glyphCount = 0;
+                GameScreen2.font.glyphSetY = 0;
 
             String item = LocaleStrings.menuItems[i];
             // The label for item 0 depends on the key store and login state, and item 4 shows the
@@ -375,7 +375,7 @@ public class MainMenuScreen extends Scene
         Renderer.fillScreen(0x000000);
         Size glyphSize = GameScreen2.font.glyphSize;
         int lineHeight = glyphSize.height << 1;
-        GameScreen2.font.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage)/2;
+        GameScreen2.font.glyphSetY = Renderer.getImageHeight(GameScreen2.fontImage)/2;
         
         int textY = (Renderer.screenHeight - 
                 LocaleStrings.loadingGameStrings.length * lineHeight) / 2;

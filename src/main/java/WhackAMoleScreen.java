@@ -386,7 +386,7 @@ public class WhackAMoleScreen extends Scene
     void drawScore()
     {
         String scoreText = Integer.toString(bartender.getScore());
-        GameScreen2.font.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
+        GameScreen2.font.glyphSetY = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
         int i = scoreText.length();
         int j = i * GameScreen2.font.glyphSize.width;
         // The score is right-aligned inside a field 6 glyphs wide. A score with more than 6 digits
@@ -406,7 +406,7 @@ public class WhackAMoleScreen extends Scene
             iconX -= iconWidth;
         }
 
-        GameScreen2.font.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
+        GameScreen2.font.glyphSetY = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
         String s = Integer.toString(LevelTable.configs[levelIndex].targetScore);
         int k = Renderer.screenWidth - s.length() * GameScreen2.font.glyphSize.width;
         Renderer.drawText(GameScreen2.font, s, k, Renderer.screenHeight - GameScreen2.font.glyphSize.height);
@@ -693,7 +693,7 @@ public class WhackAMoleScreen extends Scene
             Renderer.drawImageInRect(spritesImage, wonSlotX, slotOriginY - 5 - 8, FrameTable.pitcherFrames[2], 0);
             Renderer.drawImageInRect(spritesImage, wonSlotX + 8, slotOriginY - 5 - 8, FrameTable.pitcherFrames[2], 1);
             drawSlotRow();
-            GameScreen2.font.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
+            GameScreen2.font.glyphSetY = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
             int j = bonusTextY;
             for (int k = 0; k < LocaleStrings.minigameWonStrings.length; k++)
             {
@@ -727,7 +727,7 @@ public class WhackAMoleScreen extends Scene
                 }
 
             }
-            GameScreen2.font.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
+            GameScreen2.font.glyphSetY = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
             int lostTextY = bonusTextY;
             for (int line = 0; line < LocaleStrings.minigameLostStrings.length; line++)
             {
@@ -829,7 +829,7 @@ public class WhackAMoleScreen extends Scene
 
     void drawHelpText()
     {
-        GameScreen2.font.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
+        GameScreen2.font.glyphSetY = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
         int i = helpTextY;
         for (int j = 0; j < LocaleStrings.minigameStrings1.length; j++)
         {
@@ -842,7 +842,7 @@ public class WhackAMoleScreen extends Scene
 
     void drawCreditsText()
     {
-        GameScreen2.font.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
+        GameScreen2.font.glyphSetY = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
         int i = creditsTextY;
         for (int j = 0; j < LocaleStrings.minigameStrings2.length; j++)
         {
@@ -909,7 +909,7 @@ public class WhackAMoleScreen extends Scene
     {
         Renderer.fillScreen(0);
         int i = GameScreen2.font.glyphSize.height << 1;
-        GameScreen2.font.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
+        GameScreen2.font.glyphSetY = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
         int j = (Renderer.screenHeight - LocaleStrings.loadingGameStrings.length * i) / 2;
         for (int k = 0; k < LocaleStrings.loadingGameStrings.length; k++)
         {
