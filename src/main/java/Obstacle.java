@@ -82,20 +82,20 @@ public class Obstacle {
         if ((LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 0 && this.position.width < this.targetX) || (LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 1 && this.position.width > this.targetX)) {
           this.state = 0;
           if (this.onScreen) {
-            boolean bomb;
+            boolean leavesTip;
             int newIdx = WhackAMoleScreen.addMug(this.row, false);
             WhackAMoleScreen.mugs[newIdx].fixedPosition = this.fixedX;
             WhackAMoleScreen.mugs[newIdx].position.width = this.position.width;
             SoundManager.playSound(WhackAMoleScreen.winSound, true);
             // Math.abs keeps the remainder non-negative except for Integer.MIN_VALUE; about one in
-            // three finished dashes shows the hit effect.
+            // three finished dashes leaves a tip.
             if (Math.abs(WhackAMoleScreen.random.nextInt()) % 3 == 0) {
-              bomb = true;
+              leavesTip = true;
             } else {
-              bomb = false;
+              leavesTip = false;
             } 
-            if (this.onScreen && bomb)
-              WhackAMoleScreen.showHitEffect(this); 
+            if (this.onScreen && leavesTip)
+              WhackAMoleScreen.leaveTip(this); 
           } 
         } 
         break;

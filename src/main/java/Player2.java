@@ -19,9 +19,9 @@ public class Player2 {
   
   public int score;
   
-  public int milliseconds;
+  public int extraLifePoints;
   
-  public int minutes;
+  public int lives;
   
   public boolean ready = false;
   
@@ -67,8 +67,8 @@ public class Player2 {
     this.pourSoundPlayed = false;
     this.movingRight = false;
     this.score = 0;
-    this.minutes = 3;
-    this.milliseconds = 40000;
+    this.lives = 3;
+    this.extraLifePoints = 40000;
     this.ready = false;
   }
   
@@ -206,9 +206,9 @@ public class Player2 {
       this.position.width = Math.min(this.position.width, minX[this.row] - 12);
       this.position.width = Math.max(this.position.width, maxX[this.row] - 12);
     } 
-    // Touching the hit marker on its row, within an 8-pixel overlap, awards 1500 points.
-    if (WhackAMoleScreen.showHit && this.row == WhackAMoleScreen.hitRow && this.position.width <= WhackAMoleScreen.hitPoint.width + 6 && this
-      .position.width + 8 >= WhackAMoleScreen.hitPoint.width) {
+    // Touching the tip on its row, within an 8-pixel overlap, awards 1500 points.
+    if (WhackAMoleScreen.tipShown && this.row == WhackAMoleScreen.tipRow && this.position.width <= WhackAMoleScreen.tipPosition.width + 6 && this
+      .position.width + 8 >= WhackAMoleScreen.tipPosition.width) {
       WhackAMoleScreen.triggerBonus();
       addScore(1500);
     } 
@@ -312,17 +312,17 @@ public class Player2 {
   }
   
   /**
-   * Points also add to the millisecond counter, so every 60000 points add a minute; past 4 minutes
-   * the count jumps to 6.
+   * Points also add to extraLifePoints, so every 60000 points add a life; past 4 lives the count
+   * jumps to 6.
    */
   void addScore(int points) {
     this.score += points;
-    this.milliseconds += points;
-    if (this.milliseconds >= 60000) {
-      this.milliseconds -= 60000;
-      this.minutes++;
-      if (this.minutes > 4)
-        this.minutes = 6; 
+    this.extraLifePoints += points;
+    if (this.extraLifePoints >= 60000) {
+      this.extraLifePoints -= 60000;
+      this.lives++;
+      if (this.lives > 4)
+        this.lives = 6; 
     } 
   }
   
@@ -330,11 +330,11 @@ public class Player2 {
     return this.score;
   }
   
-  public int getMinutes() {
-    return this.minutes;
+  public int getLives() {
+    return this.lives;
   }
   
-  public void setMinutes(int mins) {
-    this.minutes = mins;
+  public void setLives(int lives) {
+    this.lives = lives;
   }
 }

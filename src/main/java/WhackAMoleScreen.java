@@ -85,11 +85,11 @@ public class WhackAMoleScreen extends Scene
     }
 
     /**
-     * Starts over from level 0 with the minutes limit cleared and the bartender reset.
+     * Starts over from level 0 with game over cleared and the bartender reset.
      */
     public boolean restart()
     {
-        timeLimited = false;
+        gameOver = false;
         levelIndex = 0;
         bartender.reset();
         loadLevel();
@@ -140,8 +140,8 @@ public class WhackAMoleScreen extends Scene
         mugCount = 0;
         blocker = null;
         answerSprite = null;
-        hasHitEffect = false;
-        showHit = false;
+        tipLeft = false;
+        tipShown = false;
         bonusTimer = 0;
         phaseTimer = 0;
         blockerTimer = 0;
@@ -160,9 +160,9 @@ public class WhackAMoleScreen extends Scene
             return;
         if (Game.paused)
             return;
-        // Once the minutes limit is used up and the phase timer has expired, the game ends with a
+        // Once the last life is lost and the phase timer has expired, the game ends with a
         // switch to the high score screen.
-        if (timeLimited && phaseTimer <= 0)
+        if (gameOver && phaseTimer <= 0)
         {
             Game.setScreen(new HighScoreScreen(bartender.getScore()));
             return;
@@ -353,10 +353,10 @@ public class WhackAMoleScreen extends Scene
                     bartender.drawPourIcon();
                 else
                     bartender.drawHudIcon();
-                if (showHit)
-                    Renderer.drawImage(tipImage, hitPoint.width, hitPoint.height);
+                if (tipShown)
+                    Renderer.drawImage(tipImage, tipPosition.width, tipPosition.height);
                 drawScore();
-                if (timeLimited && phaseTimer < 3000)
+                if (gameOver && phaseTimer < 3000)
                     drawTitle();
             }
         }
@@ -398,9 +398,9 @@ public class WhackAMoleScreen extends Scene
         int iconWidth = FrameTable.doorFrame.width;
         int iconX = 6 * GameScreen2.font.glyphSize.width - iconWidth;
         int iconY = GameScreen2.font.glyphSize.height;
-        // One icon is drawn for each remaining minute beyond the current one, going right to left
+        // One icon is drawn for each remaining life beyond the current one, going right to left
         // from the end of the score field.
-        for (int n = 0; n < bartender.getMinutes() - 1; n++)
+        for (int n = 0; n < bartender.getLives() - 1; n++)
         {
             Renderer.drawImageInRect(spritesImage, iconX, iconY, FrameTable.doorFrame, 0);
             iconX -= iconWidth;
@@ -435,7 +435,7 @@ public class WhackAMoleScreen extends Scene
             return;
         // Any key pressed while the game-over text is showing goes straight to the high score
         // screen.
-        if (timeLimited && phaseTimer < 3000)
+        if (gameOver && phaseTimer < 3000)
         {
             Game.setScreen(new HighScoreScreen(bartender.getScore()));
             return;
@@ -473,48 +473,48 @@ public class WhackAMoleScreen extends Scene
     }
 
     /**
-     * Uses up a minute. If that was the last one, the phase gets 3000 ms more, which matches the
+     * Uses up a life. If that was the last one, the phase gets 3000 ms more, which matches the
      * threshold below which update() and draw() show the game-over text.
      */
     public static void startBlockerPhase(Slider slider)
     {
         blocker = slider;
         slider.direction = 2;
-        applyTimeLimit();
+        loseLife();
         phaseTimer = 2000;
         blockerTimer = 1200;
-        if (timeLimited)
+        if (gameOver)
             phaseTimer += 3000;
     }
 
     public static void setTarget(Obstacle obstacle)
     {
         answerSprite = obstacle;
-        applyTimeLimit();
+        loseLife();
         phaseTimer = 3000;
-        if (timeLimited)
+        if (gameOver)
             phaseTimer += 3000;
         riseProgress = 0;
     }
 
     /**
-     * Only one hit effect is shown at a time, until triggerBonus() clears hasHitEffect. The effect
-     * is drawn 3 pixels below the obstacle position.
+     * Only one tip is shown at a time, until triggerBonus() clears tipLeft. The tip is drawn 3
+     * pixels below the customer's position.
      */
-    public static void showHitEffect(Obstacle obstacle)
+    public static void leaveTip(Obstacle obstacle)
     {
-        if (hasHitEffect)
+        if (tipLeft)
             return;
-        hasHitEffect = true;
-        showHit = true;
-        hitRow = obstacle.row;
-        hitPoint = new Size(obstacle.position);
-        hitPoint.height += 3;
+        tipLeft = true;
+        tipShown = true;
+        tipRow = obstacle.row;
+        tipPosition = new Size(obstacle.position);
+        tipPosition.height += 3;
     }
 
     public static void triggerBonus()
     {
-        showHit = false;
+        tipShown = false;
         bartender.addScore(1500);
         bonusTimer = 5000;
         // Each customer has about a one-in-four chance of starting its cooldown.
@@ -522,7 +522,7 @@ public class WhackAMoleScreen extends Scene
             if ((random.nextInt() & 3) == 1)
                 customers[i].startCooldown();
 
-        hasHitEffect = false;
+        tipLeft = false;
     }
 
     /**
@@ -882,14 +882,14 @@ public class WhackAMoleScreen extends Scene
     }
 
     /**
-     * Uses up one minute. When the count reaches zero or less, the game becomes time limited, and
-     * the next phase that ends also ends the game.
+     * Uses up one life. When the count reaches zero or less, the game is over, and the next phase
+     * that ends also ends the game.
      */
-    static void applyTimeLimit()
+    static void loseLife()
     {
-        int i = bartender.getMinutes() - 1;
-        bartender.setMinutes(i);
-        timeLimited = i <= 0;
+        int i = bartender.getLives() - 1;
+        bartender.setLives(i);
+        gameOver = i <= 0;
     }
 
     static void drawTitle()
@@ -1011,10 +1011,10 @@ public class WhackAMoleScreen extends Scene
     public static MidiPlayer2 bonusSound = null;
     public static MidiPlayer2 pauseSound = null;
     public static MidiPlayer2 warningSound = null;
-    static boolean hasHitEffect;
-    static Size hitPoint = new Size();
-    static boolean showHit;
-    static int hitRow;
+    static boolean tipLeft;
+    static Size tipPosition = new Size();
+    static boolean tipShown;
+    static int tipRow;
     static Image tipImage;
     static Image girlsImage;
     static int bonusTimer;
@@ -1024,7 +1024,7 @@ public class WhackAMoleScreen extends Scene
     static int introTimer;
     static boolean slotLocked[] = null;
     static int slotIndex;
-    static boolean timeLimited;
+    static boolean gameOver;
     /**
      * This flag is volatile because the loader thread clears it while the game thread reads it.
      */

@@ -28,8 +28,8 @@ public class CounterTest {
         WhackAMoleScreen.elapsed = 0;
         WhackAMoleScreen.blocker = null;
         WhackAMoleScreen.answerSprite = null;
-        WhackAMoleScreen.showHit = false;
-        WhackAMoleScreen.hasHitEffect = false;
+        WhackAMoleScreen.tipShown = false;
+        WhackAMoleScreen.tipLeft = false;
         WhackAMoleScreen.customerCount = 0;
         WhackAMoleScreen.mugCount = 0;
         WhackAMoleScreen.mugs = new Slider[40];
@@ -103,14 +103,14 @@ public class CounterTest {
     @Test
     public void aTipScoresOnlyOnItsCounterAndWithinReach() {
         Obstacle customer = customer(0, Player2.maxX[0] - 20);
-        WhackAMoleScreen.showHitEffect(customer);
+        WhackAMoleScreen.leaveTip(customer);
         frames(1);
         assertEquals("out of reach", 0, bartender.getScore());
-        WhackAMoleScreen.hitPoint.width = bartender.position.width - 6;
-        WhackAMoleScreen.hitRow = 1;
+        WhackAMoleScreen.tipPosition.width = bartender.position.width - 6;
+        WhackAMoleScreen.tipRow = 1;
         frames(1);
         assertEquals("on another counter", 0, bartender.getScore());
-        WhackAMoleScreen.hitRow = 0;
+        WhackAMoleScreen.tipRow = 0;
         frames(1);
         assertEquals(3000, bartender.getScore());
     }
@@ -118,11 +118,11 @@ public class CounterTest {
     @Test
     public void pointsAddALifeEvery60000AndPastFourTheCountJumpsToSix() {
         bartender.addScore(19999);
-        assertEquals(3, bartender.getMinutes());
+        assertEquals(3, bartender.getLives());
         bartender.addScore(1);
-        assertEquals(4, bartender.getMinutes());
+        assertEquals(4, bartender.getLives());
         bartender.addScore(60000);
-        assertEquals(6, bartender.getMinutes());
+        assertEquals(6, bartender.getLives());
     }
 
     @Test
@@ -175,7 +175,7 @@ public class CounterTest {
         customer.fixedX += 2 << 16;
         customer.update();
         assertSame(customer, WhackAMoleScreen.answerSprite);
-        assertEquals(2, bartender.getMinutes());
+        assertEquals(2, bartender.getLives());
     }
 
     @Test
@@ -229,7 +229,7 @@ public class CounterTest {
             }
             assertSame(drink, WhackAMoleScreen.blocker);
             assertEquals(2, drink.direction);
-            assertEquals(2, bartender.getMinutes());
+            assertEquals(2, bartender.getLives());
         }
     }
 
@@ -241,6 +241,6 @@ public class CounterTest {
         assertNull(WhackAMoleScreen.blocker);
         empty.update();
         assertSame(empty, WhackAMoleScreen.blocker);
-        assertEquals(2, bartender.getMinutes());
+        assertEquals(2, bartender.getLives());
     }
 }

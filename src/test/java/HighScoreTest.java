@@ -10,7 +10,7 @@ public class HighScoreTest {
         Phone.play();
         Phone.between(() -> {
             WhackAMoleScreen.bartender.score = score;
-            WhackAMoleScreen.bartender.setMinutes(1);
+            WhackAMoleScreen.bartender.setLives(1);
             WhackAMoleScreen.addMug(1, false);
         });
         Phone.waitFor("the high scores", () -> Game.scene instanceof HighScoreScreen);

@@ -30,7 +30,7 @@ public class LifeTest {
         Phone.between(() -> WhackAMoleScreen.customers[0].fixedX = 60L << 16);
         missAnEmpty();
         Phone.waitFor("the miss", () -> WhackAMoleScreen.blocker != null);
-        assertEquals(2, bartender().getMinutes());
+        assertEquals(2, bartender().getLives());
         waitForTheLevelAgain();
         assertEquals(Player2.minX[0], WhackAMoleScreen.customers[0].position.width);
         assertEquals(0, WhackAMoleScreen.mugCount);
@@ -43,7 +43,7 @@ public class LifeTest {
         PlayTest.sendDrink();
         Phone.waitFor("the fall", () -> WhackAMoleScreen.blocker != null);
         assertEquals(2, WhackAMoleScreen.blocker.direction);
-        assertEquals(2, bartender().getMinutes());
+        assertEquals(2, bartender().getLives());
     }
 
     @Test
@@ -51,7 +51,7 @@ public class LifeTest {
         Obstacle customer = WhackAMoleScreen.customers[0];
         Phone.between(() -> customer.fixedX = (long) (Player2.maxX[0] - 11) << 16);
         Phone.waitFor("the customer at the bartender", () -> WhackAMoleScreen.answerSprite == customer);
-        assertEquals(2, bartender().getMinutes());
+        assertEquals(2, bartender().getLives());
         int reached = customer.position.width;
         Phone.waitFor("the slide", () -> WhackAMoleScreen.riseProgress > 1000);
         assertTrue(customer.position.width < reached - 20);
@@ -71,7 +71,7 @@ public class LifeTest {
         }
         assertEquals(background, Phone.pixel(44, 12));
         missAnEmpty();
-        Phone.waitFor("game over", () -> WhackAMoleScreen.timeLimited && WhackAMoleScreen.phaseTimer < 3000);
+        Phone.waitFor("game over", () -> WhackAMoleScreen.gameOver && WhackAMoleScreen.phaseTimer < 3000);
         Phone.frames(2);
         assertNotEquals(background, Phone.pixel(88, 152));
         Phone.waitFor("the high scores", () -> Game.scene instanceof HighScoreScreen);

@@ -67,7 +67,7 @@ public class PlayTest {
         assertEquals(0, WhackAMoleScreen.levelIndex);
         assertEquals("a customer a counter", 4, WhackAMoleScreen.customerCount);
         assertEquals(0, bartender().getScore());
-        assertEquals(3, bartender().getMinutes());
+        assertEquals(3, bartender().getLives());
     }
 
     @Test
@@ -117,7 +117,7 @@ public class PlayTest {
         Phone.waitFor("an empty", () -> WhackAMoleScreen.mugCount == 1 && WhackAMoleScreen.mugs[0].direction == 1);
         Phone.waitFor("the catch", () -> WhackAMoleScreen.mugCount == 0);
         assertEquals(100, bartender().getScore());
-        assertEquals(3, bartender().getMinutes());
+        assertEquals(3, bartender().getLives());
     }
 
     @Test
@@ -125,13 +125,13 @@ public class PlayTest {
         Obstacle customer = WhackAMoleScreen.customers[0];
         Phone.between(() -> {
             customer.position.width = 100;
-            WhackAMoleScreen.showHitEffect(customer);
+            WhackAMoleScreen.leaveTip(customer);
         });
         Phone.press(Phone.LEFT);
         Phone.waitFor("the tip", () -> bartender().getScore() > 0);
         Phone.release(Phone.LEFT);
         assertEquals(3000, bartender().getScore());
-        assertFalse(WhackAMoleScreen.showHit);
+        assertFalse(WhackAMoleScreen.tipShown);
         assertTrue(WhackAMoleScreen.bonusTimer > 0);
     }
 
