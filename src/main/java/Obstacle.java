@@ -149,7 +149,7 @@ public class Obstacle {
     } else {
       flip = 1;
     } 
-    if (WhackAMoleScreen.answerSprite == this)
+    if (WhackAMoleScreen.customerAtBar == this)
       flip ^= 0x1; 
     switch (this.state) {
       case 0:

@@ -51,22 +51,21 @@ public class Slider {
       } 
     } 
     this.position.width = (int)(this.fixedPosition >> 16);
-    // Crossing a row's minX ends the slider; only direction 0 then starts the blocker phase.
+    // Crossing a row's minX ends the slider; only direction 0 then breaks the mug.
     if ((LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 0 && this.position.width < Player2.minX[this.row]) || (LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 1 && this.position.width > Player2.minX[this.row])) {
       this.active = false;
       if (this.direction == 0) {
-        WhackAMoleScreen.startBlockerPhase(this);
+        WhackAMoleScreen.breakMug(this);
         SoundManager.playSound(WhackAMoleScreen.pauseSound);
       } 
       return;
     } 
-    // For direction 1, reaching the max end starts the blocker phase on every update while it
-    // stays past it, and the slider is still left active.
+    // For direction 1, reaching the max end breaks the mug, and the slider is still left active.
     if (LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 0 && this.direction == 1 && this.position.width >= Player2.maxX[this.row]) {
-      WhackAMoleScreen.startBlockerPhase(this);
+      WhackAMoleScreen.breakMug(this);
       SoundManager.playSound(WhackAMoleScreen.pauseSound);
     } else if (LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 1 && this.direction == 1 && this.position.width <= Player2.maxX[this.row] - 12) {
-      WhackAMoleScreen.startBlockerPhase(this);
+      WhackAMoleScreen.breakMug(this);
       SoundManager.playSound(WhackAMoleScreen.pauseSound);
     } 
   }

@@ -138,13 +138,13 @@ public class WhackAMoleScreen extends Scene
         }
 
         mugCount = 0;
-        blocker = null;
-        answerSprite = null;
+        brokenMug = null;
+        customerAtBar = null;
         tipLeft = false;
         tipShown = false;
         bonusTimer = 0;
         phaseTimer = 0;
-        blockerTimer = 0;
+        brokenMugTimer = 0;
         timeoutTimer = 0;
         timingOut = false;
         elapsed = 0;
@@ -152,7 +152,7 @@ public class WhackAMoleScreen extends Scene
 
     /**
      * The order of the checks sets priority: loading, pause, game over, minigame, level-clear
-     * delay, then the blocker or answer phase, and only after those the normal play.
+     * delay, then the broken-mug or customer-at-bar phase, and only after those the normal play.
      */
     public void update()
     {
@@ -188,17 +188,18 @@ public class WhackAMoleScreen extends Scene
             loadLevel();
             return;
         }
-        // While a blocker or answer phase runs, normal play is frozen. A single warning sound
-        // plays when blockerTimer first drops below zero, and the level reloads once phaseTimer
-        // runs out. riseProgress times the answer phase's slide along the counter.
-        if (blocker != null || answerSprite != null)
+        // While a broken-mug or customer-at-bar phase runs, normal play is frozen. A single warning
+        // sound plays when brokenMugTimer first drops below zero, and the level reloads once
+        // phaseTimer runs out. riseProgress times the customer-at-bar phase's slide along the
+        // counter.
+        if (brokenMug != null || customerAtBar != null)
         {
             phaseTimer -= FrameTimer.frameDelta;
             riseProgress += FrameTimer.frameDelta;
-            if (blocker != null && blockerTimer > 0)
+            if (brokenMug != null && brokenMugTimer > 0)
             {
-                blockerTimer -= FrameTimer.frameDelta;
-                if (blockerTimer < 0)
+                brokenMugTimer -= FrameTimer.frameDelta;
+                if (brokenMugTimer < 0)
                     SoundManager.playSound(warningSound, true);
             }
             if (phaseTimer < 0)
@@ -342,14 +343,14 @@ public class WhackAMoleScreen extends Scene
                 for (int k2 = 0; k2 < mugCount; k2++)
                     mugs[k2].draw();
 
-                if (blocker != null)
+                if (brokenMug != null)
                     bartender.drawBody();
                 else
-                if (answerSprite != null)
+                if (customerAtBar != null)
                     drawTrack();
                 else
                     bartender.draw();
-                if (blocker == null)
+                if (brokenMug == null)
                     bartender.drawPourIcon();
                 else
                     bartender.drawHudIcon();
@@ -476,20 +477,20 @@ public class WhackAMoleScreen extends Scene
      * Uses up a life. If that was the last one, the phase gets 3000 ms more, which matches the
      * threshold below which update() and draw() show the game-over text.
      */
-    public static void startBlockerPhase(Slider slider)
+    public static void breakMug(Slider slider)
     {
-        blocker = slider;
+        brokenMug = slider;
         slider.direction = 2;
         loseLife();
         phaseTimer = 2000;
-        blockerTimer = 1200;
+        brokenMugTimer = 1200;
         if (gameOver)
             phaseTimer += 3000;
     }
 
     public static void setTarget(Obstacle obstacle)
     {
-        answerSprite = obstacle;
+        customerAtBar = obstacle;
         loseLife();
         phaseTimer = 3000;
         if (gameOver)
@@ -938,7 +939,7 @@ public class WhackAMoleScreen extends Scene
 
     /**
      * While riseProgress is below 500 only the body is drawn. From 500 to 1500 the track moves
-     * from maxX to minX along the row and carries answerSprite with it. After 1500 nothing is
+     * from maxX to minX along the row and carries customerAtBar with it. After 1500 nothing is
      * drawn. Kind 0 and the other kind use mirrored offsets and flipped frames.
      */
     public void drawTrack()
@@ -950,7 +951,7 @@ public class WhackAMoleScreen extends Scene
         }
         if (riseProgress > 1500)
             return;
-        int row = answerSprite.row;
+        int row = customerAtBar.row;
         int y = Player2.rowY[row] - 6;
         if (LevelTable.configs[levelIndex].kind == 0)
         {
@@ -959,7 +960,7 @@ public class WhackAMoleScreen extends Scene
             // For example, a row with maxX 150 and minX 10 at progress 1000 gives 126 + 500 * (10
             // - 126) / 1000 = 68.
             int x = startX + ((riseProgress - 500) * (endX - startX)) / 1000;
-            answerSprite.position.width = x + 12;
+            customerAtBar.position.width = x + 12;
             Renderer.drawImageInRect(spritesImage, x, y, FrameTable.trackFrames[0], 0);
             Renderer.drawImageInRect(spritesImage, x + 12, y, FrameTable.trackFrames[1], 0);
         } else
@@ -967,7 +968,7 @@ public class WhackAMoleScreen extends Scene
             int startX = Player2.maxX[row];
             int endX = Player2.minX[row] - 24;
             int x = startX + ((riseProgress - 500) * (endX - startX)) / 1000;
-            answerSprite.position.width = x;
+            customerAtBar.position.width = x;
             Renderer.drawImageInRect(spritesImage, x, y, FrameTable.trackFrames[1], 1);
             Renderer.drawImageInRect(spritesImage, x + 12, y, FrameTable.trackFrames[0], 1);
         }
@@ -981,8 +982,8 @@ public class WhackAMoleScreen extends Scene
     public static Player2 bartender = null;
     public static Obstacle customers[] = null;
     public static Slider mugs[] = null;
-    public static Slider blocker = null;
-    public static Obstacle answerSprite = null;
+    public static Slider brokenMug = null;
+    public static Obstacle customerAtBar = null;
     public static int customerCount;
     public static int mugCount;
     public static int stepInterval = 500;
@@ -999,7 +1000,7 @@ public class WhackAMoleScreen extends Scene
     public static int alternateHudX = 85;
     public static int alternateHudY = 55;
     public static int phaseTimer = 0;
-    public static int blockerTimer = 0;
+    public static int brokenMugTimer = 0;
     public static int timeoutTimer = 0;
     public static boolean timingOut = false;
     public static int levelIndex;

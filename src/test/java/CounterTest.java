@@ -26,8 +26,8 @@ public class CounterTest {
         KeyState.clearPressedThisFrame();
         WhackAMoleScreen.levelIndex = index;
         WhackAMoleScreen.elapsed = 0;
-        WhackAMoleScreen.blocker = null;
-        WhackAMoleScreen.answerSprite = null;
+        WhackAMoleScreen.brokenMug = null;
+        WhackAMoleScreen.customerAtBar = null;
         WhackAMoleScreen.tipShown = false;
         WhackAMoleScreen.tipLeft = false;
         WhackAMoleScreen.customerCount = 0;
@@ -171,10 +171,10 @@ public class CounterTest {
     @Test
     public void aCustomerNearTheTapHoldsTheBartenderAndTakesALife() {
         Obstacle customer = customer(0, Player2.maxX[0] - 13);
-        assertNull(WhackAMoleScreen.answerSprite);
+        assertNull(WhackAMoleScreen.customerAtBar);
         customer.fixedX += 2 << 16;
         customer.update();
-        assertSame(customer, WhackAMoleScreen.answerSprite);
+        assertSame(customer, WhackAMoleScreen.customerAtBar);
         assertEquals(2, bartender.getLives());
     }
 
@@ -227,7 +227,7 @@ public class CounterTest {
             while (drink.active) {
                 drink.update();
             }
-            assertSame(drink, WhackAMoleScreen.blocker);
+            assertSame(drink, WhackAMoleScreen.brokenMug);
             assertEquals(2, drink.direction);
             assertEquals(2, bartender.getLives());
         }
@@ -238,9 +238,9 @@ public class CounterTest {
         Slider empty = WhackAMoleScreen.mugs[WhackAMoleScreen.addMug(0, false)];
         empty.fixedPosition = (long) (Player2.maxX[0] - 2) << 16;
         empty.update();
-        assertNull(WhackAMoleScreen.blocker);
+        assertNull(WhackAMoleScreen.brokenMug);
         empty.update();
-        assertSame(empty, WhackAMoleScreen.blocker);
+        assertSame(empty, WhackAMoleScreen.brokenMug);
         assertEquals(2, bartender.getLives());
     }
 }

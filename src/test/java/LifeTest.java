@@ -22,14 +22,14 @@ public class LifeTest {
     }
 
     private static void waitForTheLevelAgain() {
-        Phone.waitFor("the level again", () -> WhackAMoleScreen.blocker == null && WhackAMoleScreen.answerSprite == null);
+        Phone.waitFor("the level again", () -> WhackAMoleScreen.brokenMug == null && WhackAMoleScreen.customerAtBar == null);
     }
 
     @Test
     public void aMissedEmptyTakesALifeAndRestartsTheLevel() {
         Phone.between(() -> WhackAMoleScreen.customers[0].fixedX = 60L << 16);
         missAnEmpty();
-        Phone.waitFor("the miss", () -> WhackAMoleScreen.blocker != null);
+        Phone.waitFor("the miss", () -> WhackAMoleScreen.brokenMug != null);
         assertEquals(2, bartender().getLives());
         waitForTheLevelAgain();
         assertEquals(Player2.minX[0], WhackAMoleScreen.customers[0].position.width);
@@ -41,8 +41,8 @@ public class LifeTest {
         Obstacle customer = WhackAMoleScreen.customers[0];
         Phone.between(() -> customer.fixedX = (long) (Player2.minX[0] - 60) << 16);
         PlayTest.sendDrink();
-        Phone.waitFor("the fall", () -> WhackAMoleScreen.blocker != null);
-        assertEquals(2, WhackAMoleScreen.blocker.direction);
+        Phone.waitFor("the fall", () -> WhackAMoleScreen.brokenMug != null);
+        assertEquals(2, WhackAMoleScreen.brokenMug.direction);
         assertEquals(2, bartender().getLives());
     }
 
@@ -50,7 +50,7 @@ public class LifeTest {
     public void aCustomerWhoReachesTheBartenderTakesALifeAndSlidesHimAlongTheCounter() {
         Obstacle customer = WhackAMoleScreen.customers[0];
         Phone.between(() -> customer.fixedX = (long) (Player2.maxX[0] - 11) << 16);
-        Phone.waitFor("the customer at the bartender", () -> WhackAMoleScreen.answerSprite == customer);
+        Phone.waitFor("the customer at the bartender", () -> WhackAMoleScreen.customerAtBar == customer);
         assertEquals(2, bartender().getLives());
         int reached = customer.position.width;
         Phone.waitFor("the slide", () -> WhackAMoleScreen.riseProgress > 1000);
@@ -65,7 +65,7 @@ public class LifeTest {
             assertEquals(0xFFFFFF, Phone.pixel(44, 12));
             assertEquals(lives == 3 ? 0xFFFFFF : background, Phone.pixel(36, 12));
             missAnEmpty();
-            Phone.waitFor("the miss", () -> WhackAMoleScreen.blocker != null);
+            Phone.waitFor("the miss", () -> WhackAMoleScreen.brokenMug != null);
             waitForTheLevelAgain();
             Phone.frames(2);
         }
@@ -75,6 +75,6 @@ public class LifeTest {
         Phone.frames(2);
         assertNotEquals(background, Phone.pixel(88, 152));
         Phone.waitFor("the high scores", () -> Game.scene instanceof HighScoreScreen);
-        assertNull(WhackAMoleScreen.blocker);
+        assertNull(WhackAMoleScreen.brokenMug);
     }
 }
