@@ -21,7 +21,7 @@ public class HighScoreScreen extends Scene
     protected int score;
     protected long lastInputTime;
 
-    protected boolean isNewHighScore;
+    protected boolean openedFromMenu;
 
     static String upperAlphabet =
             "ABCDEFGHIJKLMNOPQRSTUVWXYZ" +
@@ -66,7 +66,7 @@ public class HighScoreScreen extends Scene
     public HighScoreScreen()
     {
         loadResources();
-        isNewHighScore = true;
+        openedFromMenu = true;
         showList();
         selectedIndex = -1;
     }
@@ -74,7 +74,7 @@ public class HighScoreScreen extends Scene
     public HighScoreScreen(int newScore)
     {
         loadResources();
-        isNewHighScore = false;
+        openedFromMenu = false;
         selectedIndex = -1;
         score = newScore;
         letterIndex = 0;
@@ -154,7 +154,7 @@ public class HighScoreScreen extends Scene
             {
                 // The menu item highlighted on return depends on which constructor opened this
                 // screen.
-                if (isNewHighScore)
+                if (openedFromMenu)
                     Game.setScreen(new MainMenuScreen(2));
                 else
                     Game.setScreen(new MainMenuScreen(1));
