@@ -8,7 +8,7 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public class CreditsScreen extends Scene
 {
-    protected static Image fontImage = null;
+    protected static Image backgroundImage = null;
     protected static Image arrowImage = null;
     protected static GameFont font = null;
 
@@ -20,15 +20,15 @@ public class CreditsScreen extends Scene
     public CreditsScreen()
     {
         scrollStep = 8;
-        fontImage = Renderer.loadImage(GameScreen2.menuFontImage);
-        font = new GameFont(fontImage);
+        backgroundImage = Renderer.loadImage(GameScreen2.menuFontImage);
+        font = new GameFont(backgroundImage);
         font.load();
         arrowImage = Renderer.loadImage(GameScreen2.arrowsImage);
     }
 
     public void releaseImages()
     {
-        fontImage = null;
+        backgroundImage = null;
         font = null;
         arrowImage = null;
     }
@@ -75,7 +75,7 @@ public class CreditsScreen extends Scene
         Renderer.graphics.setFont(MainMenuScreen.menuFont);
         int y = -scrollOffset;
         Size glyphSize = font.cellSize();
-        font.glyphSetY = Renderer.getImageHeight(fontImage)/2;
+        font.glyphCount = Renderer.getImageHeight(backgroundImage)/2;
         for (int i=0; i< LocaleStrings.helpStrings.length; i++)
         {
             

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Image;
 
 public class DifficultyScreen extends Scene
 {
-    protected Image fontImage;
+    protected Image backgroundImage;
     protected Image titleImage;
 
     protected GameFont font;
@@ -16,14 +16,14 @@ public class DifficultyScreen extends Scene
     {
         lastSelected = GameScreen2.language;
 
-        fontImage = null;
+        backgroundImage = null;
         titleImage = null;
         font = null;
 
         this.firstStart = firstStart;
-        fontImage = Renderer.loadImage(GameScreen2.menuFontImage);
+        backgroundImage = Renderer.loadImage(GameScreen2.menuFontImage);
         titleImage = Renderer.loadImage(GameScreen2.splashImage);
-        font = new GameFont(fontImage);
+        font = new GameFont(backgroundImage);
         font.load();
 
         lastMoveTime = FrameTimer.now();
@@ -89,9 +89,9 @@ public class DifficultyScreen extends Scene
         for (int i = 0; i < LocaleStrings.languageNames.length; i++)
         {
             if (blink && i == GameScreen2.language)
-                font.glyphSetY = Renderer.getImageHeight(fontImage)/2;
+                font.glyphCount = Renderer.getImageHeight(backgroundImage)/2;
             else
-                font.glyphSetY = 0;
+                font.glyphCount = 0;
             String text = LocaleStrings.languageNames[i];
             Renderer.drawTextCentered(font, text, y);
             y = y + (glyphSize.height << 1);

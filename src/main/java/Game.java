@@ -10,12 +10,12 @@ public abstract class Game {
     public static boolean paused = false;
 
     /**
-     * Player2 scales its 176 and 208 design values by screenWidth and screenHeight.
+     * Player2 scales its 176 and 208 design values by screenScale and designScale.
      */
     public Game(int screenWidth, int screenHeight) {
         new Renderer(screenWidth, screenHeight);
-        Player2.screenWidth = screenWidth;
-        Player2.screenHeight = screenHeight;
+        Player2.screenScale = screenWidth;
+        Player2.designScale = screenHeight;
         setScreen(createFirstScene());
     }
 

@@ -59,7 +59,7 @@ public class GameScreen2 extends Game {
 
    public static Image fontImage;
 
-   public static BitmapFont font;
+   public static BitmapFont loader;
 
    public static long lastTime;
 
@@ -219,8 +219,8 @@ public class GameScreen2 extends Game {
       loadScores();
       LocaleStrings.loadLocale(language);
       fontImage = Renderer.loadImage(menuFontImage);
-      font = new GameFont(fontImage);
-      font.load();
+      loader = new GameFont(fontImage);
+      loader.load();
    }
 
    public void render(Graphics g, int screenWidth) {

@@ -10,7 +10,7 @@ public class HighScoreScreen extends Scene
     public final int secondOption = 1;
     public final int thirdOption = 2;
 
-    protected static Image fontImage = null;
+    protected static Image backgroundImage = null;
     protected static GameFont font = null;
     protected int page = 0;
     protected int state;
@@ -94,8 +94,8 @@ public class HighScoreScreen extends Scene
     protected void loadResources()
     {
         lastInputTime = FrameTimer.now();
-        fontImage = Renderer.loadImage(GameScreen2.menuFontImage);
-        font = new GameFont(fontImage);
+        backgroundImage = Renderer.loadImage(GameScreen2.menuFontImage);
+        font = new GameFont(backgroundImage);
         font.load();
     }
     public void update()
@@ -171,7 +171,7 @@ public class HighScoreScreen extends Scene
         Renderer.fillScreen(0x000000);
 
         y = glyphSize.height;
-        font.glyphSetY = Renderer.getImageHeight(fontImage)/2;
+        font.glyphCount = Renderer.getImageHeight(backgroundImage)/2;
         if (state == 0)
         {
             for (i=0; i< LocaleStrings.hallOfFameStrings.length; i++)
@@ -217,7 +217,7 @@ public class HighScoreScreen extends Scene
         }
 
         y = (LocaleStrings.hallOfFameStrings.length + 1) * glyphSize.height;
-        font.glyphSetY = 0;
+        font.glyphCount = 0;
         // Flips every 200 ms after the last key press, so the cursor stays solid for a moment
         // after each edit.
         boolean blink = (((FrameTimer.now() -
@@ -238,9 +238,9 @@ public class HighScoreScreen extends Scene
                 line = " " + line;
 
             if (i == selectedIndex)
-                font.glyphSetY = Renderer.getImageHeight(fontImage)/2;
+                font.glyphCount = Renderer.getImageHeight(backgroundImage)/2;
             else
-                font.glyphSetY = 0;
+                font.glyphCount = 0;
             
             if (i == selectedIndex && blink && state == 1)
             {

@@ -1,5 +1,3 @@
-import javax.microedition.lcdui.Canvas;
-
 public class KeyState {
    public static boolean[] keysDown = new boolean[22];
 
@@ -23,8 +21,8 @@ public class KeyState {
       }
    }
 
-   public static void pressKey(int keyCode) {
-      int keyIndex = toSlot(keyCode);
+   public static void pressKey(int gameCode) {
+      int keyIndex = toSlot(gameCode);
       // pressedThisFrame is set only on the up-to-down transition, so key repeat does not count as
       // a new press.
       if (!keysDown[keyIndex]) {
@@ -36,8 +34,8 @@ public class KeyState {
       }
    }
 
-   public static void releaseKey(int keyCode) {
-      int keyIndex = toSlot(keyCode);
+   public static void releaseKey(int gameCode) {
+      int keyIndex = toSlot(gameCode);
       keysDown[keyIndex] = false;
       if (Game.scene != null) {
          Game.scene.onKeyReleased(keyIndex);
@@ -48,24 +46,24 @@ public class KeyState {
     * Swaps codes -6 and -7 before mapping. Codes -5 and -10 are folded into 53 (the '5' key), so
     * they map to index 10, not 21 or 17. A press and the release of the same code reach one slot.
     */
-   private static int toSlot(int keyCode) {
-      if (keyCode == -7) {
-         keyCode = -6;
-      } else if (keyCode == -6) {
-         keyCode = -7;
+   private static int toSlot(int gameCode) {
+      if (gameCode == -7) {
+         gameCode = -6;
+      } else if (gameCode == -6) {
+         gameCode = -7;
       }
-      if (keyCode == -5 || keyCode == -10) {
-         keyCode = Canvas.KEY_NUM5;
+      if (gameCode == -5 || gameCode == -10) {
+         gameCode = 53;
       }
-      return toKeyIndex(keyCode);
+      return toKeyIndex(gameCode);
    }
 
    /**
     * Maps device key codes to slots 0..21. The digit codes 48..57 map to 5..14, and any unknown
     * code maps to 0.
     */
-   public static int toKeyIndex(int keyCode) {
-      switch (keyCode) {
+   public static int toKeyIndex(int gameCode) {
+      switch (gameCode) {
          case -4: {
             return 2;
          }
@@ -93,22 +91,22 @@ public class KeyState {
          case -11: {
             return 18;
          }
-         case Canvas.KEY_NUM0:
-         case Canvas.KEY_NUM1:
-         case Canvas.KEY_NUM2:
-         case Canvas.KEY_NUM3:
-         case Canvas.KEY_NUM4:
-         case Canvas.KEY_NUM5:
-         case Canvas.KEY_NUM6:
-         case Canvas.KEY_NUM7:
-         case Canvas.KEY_NUM8:
-         case Canvas.KEY_NUM9: {
-            return keyCode - Canvas.KEY_NUM0 + 5;
+         case 48:
+         case 49:
+         case 50:
+         case 51:
+         case 52:
+         case 53:
+         case 54:
+         case 55:
+         case 56:
+         case 57: {
+            return gameCode - 48 + 5;
          }
-         case Canvas.KEY_STAR: {
+         case 42: {
             return 16;
          }
-         case Canvas.KEY_POUND: {
+         case 35: {
             return 15;
          }
          default: {

@@ -194,12 +194,12 @@ public class MainMenuScreen extends Scene
         int y = (Renderer.screenHeight - h) >> 2;
         Renderer.drawImage(panelImage, x, y);
         
-        Size textSize = GameScreen2.font.glyphSize;
-        GameScreen2.font.glyphSetY = 0;
+        Size textSize = GameScreen2.loader.glyphSize;
+        GameScreen2.loader.glyphCount = 0;
         int textY = y + (h + (textSize.height << 1));
         for (int i = 0; i < LocaleStrings.copyrightLines.length; i++)
         {
-            Renderer.drawTextCentered(GameScreen2.font, LocaleStrings.copyrightLines[i], textY);
+            Renderer.drawTextCentered(GameScreen2.loader, LocaleStrings.copyrightLines[i], textY);
             textY += textSize.height << 1;
         }
 
@@ -261,16 +261,16 @@ public class MainMenuScreen extends Scene
         int phase = GameScreen2.timeRemaining > 2000 ? 0 : 1;
         Renderer.fillScreen(0x000000);
 
-        GameScreen2.font.glyphSetY = Renderer.getImageHeight(GameScreen2.fontImage)/2;
+        GameScreen2.loader.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage)/2;
         int textY;
-        int lineHeight = GameScreen2.font.glyphSize.height;
+        int lineHeight = GameScreen2.loader.glyphSize.height;
 
         textY = (Renderer.screenHeight -
                 LocaleStrings.creditBlocks[phase].length * lineHeight) >> 1;
 
         for (int i = 0; i < LocaleStrings.creditBlocks[phase].length; i++)
         {
-            Renderer.drawTextCentered(GameScreen2.font,
+            Renderer.drawTextCentered(GameScreen2.loader,
                     LocaleStrings.creditBlocks[phase][i], textY);
             textY += lineHeight;
         }
@@ -287,7 +287,7 @@ public class MainMenuScreen extends Scene
         int imageH = Renderer.getImageHeight(logoImage);
         int imageX = (Renderer.screenWidth - imageW) >> 1;
         Renderer.drawImage(logoImage, imageX, 0);
-        Size glyphSize = GameScreen2.font.glyphSize;
+        Size glyphSize = GameScreen2.loader.glyphSize;
 
         int lineHeight = glyphSize.height << 1;
         // Free space below the logo, with one glyph height added back because the last line needs
@@ -307,10 +307,10 @@ public class MainMenuScreen extends Scene
         for (int i = offset; i < LocaleStrings.menuItems.length; i = i + 1)
         {
             if ((blink && i == selectedItem))
-                GameScreen2.font.glyphSetY =
+                GameScreen2.loader.glyphCount =
                         Renderer.getImageHeight(GameScreen2.fontImage)/2;
             else
-                GameScreen2.font.glyphSetY = 0;
+                GameScreen2.loader.glyphCount = 0;
 
             String item = LocaleStrings.menuItems[i];
             // The label for item 0 depends on the key store and login state, and item 4 shows the
@@ -332,7 +332,7 @@ public class MainMenuScreen extends Scene
                 else
                     item = LocaleStrings.menuItems[4];
             }
-            Renderer.drawTextCentered(GameScreen2.font, item, textY);
+            Renderer.drawTextCentered(GameScreen2.loader, item, textY);
             textY += lineHeight;
         }
     }
@@ -373,15 +373,15 @@ public class MainMenuScreen extends Scene
     void drawHelp()
     {
         Renderer.fillScreen(0x000000);
-        Size glyphSize = GameScreen2.font.glyphSize;
+        Size glyphSize = GameScreen2.loader.glyphSize;
         int lineHeight = glyphSize.height << 1;
-        GameScreen2.font.glyphSetY = Renderer.getImageHeight(GameScreen2.fontImage)/2;
+        GameScreen2.loader.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage)/2;
         
         int textY = (Renderer.screenHeight - 
                 LocaleStrings.loadingGameStrings.length * lineHeight) / 2;
         for (int i = 0; i < LocaleStrings.loadingGameStrings.length; i++)
         {
-            Renderer.drawTextCentered(GameScreen2.font,
+            Renderer.drawTextCentered(GameScreen2.loader,
                     LocaleStrings.loadingGameStrings[i], textY);
             textY += lineHeight;
         }

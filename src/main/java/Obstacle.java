@@ -28,7 +28,7 @@ public class Obstacle {
   
   public boolean spawn(int speedIndex, int row, int slot) {
     this.timer = 0;
-    if (LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 0) {
+    if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0) {
       // Each slot is spawned 10 px further along, so customers on one row start staggered.
       this.position = new Size(Player2.minX[row] + slot * 10, Player2.rowY[row]);
     } else {
@@ -51,14 +51,14 @@ public class Obstacle {
           this.state = 1;
           this.timer -= 1000;
         } else {
-          int speed = LevelTable.configs[WhackAMoleScreen.levelIndex].speed;
+          int speed = (LevelTable.configs[WhackAMoleScreen.levelIndex]).speed;
           int speedCap = speed * 10;
           // Speed grows linearly with elapsed time, gaining the base speed again every 600000 ms,
           // and is capped at 10 times the base.
           speed += (int)((long)WhackAMoleScreen.elapsed * speed / 600000);
           if (speed > speedCap)
             speed = speedCap; 
-          if (LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 0) {
+          if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0) {
             this.fixedX += speed;
           } else {
             this.fixedX -= speed;
@@ -72,20 +72,20 @@ public class Obstacle {
         } 
         break;
       case 2:
-        if (LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 0) {
+        if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0) {
           // A dash moves backward 2 px per update until it passes targetX.
           this.fixedX -= 131072L;
         } else {
           this.fixedX += 131072L;
         } 
         this.position.width = (int)(this.fixedX >> 16);
-        if ((LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 0 && this.position.width < this.targetX) || (LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 1 && this.position.width > this.targetX)) {
+        if (((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0 && this.position.width < this.targetX) || ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 1 && this.position.width > this.targetX)) {
           this.state = 0;
           if (this.onScreen) {
             boolean leavesTip;
             int newIdx = WhackAMoleScreen.addMug(this.row, false);
-            WhackAMoleScreen.mugs[newIdx].fixedPosition = this.fixedX;
-            WhackAMoleScreen.mugs[newIdx].position.width = this.position.width;
+            (WhackAMoleScreen.mugs[newIdx]).fixedPosition = this.fixedX;
+            (WhackAMoleScreen.mugs[newIdx]).position.width = this.position.width;
             SoundManager.playSound(WhackAMoleScreen.winSound, true);
             // Math.abs keeps the remainder non-negative except for Integer.MIN_VALUE; about one in
             // three finished dashes leaves a tip.
@@ -108,9 +108,9 @@ public class Obstacle {
     boolean wasVisible = this.onScreen;
     this.position.width = (int)(this.fixedX >> 16);
     this.onScreen = true;
-    if (LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 0 && this.position.width < Player2.minX[this.row])
+    if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0 && this.position.width < Player2.minX[this.row])
       this.onScreen = false; 
-    if (LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 1 && this.position.width > Player2.minX[this.row] - 12)
+    if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 1 && this.position.width > Player2.minX[this.row] - 12)
       this.onScreen = false; 
     // Points are given only on the update where the customer leaves the visible range, not on later
     // ones.
@@ -132,9 +132,9 @@ public class Obstacle {
       } 
     } 
     // Nearing the row's far end marks this customer as the target, which makes draw flip it.
-    if (LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 0 && this.position.width > Player2.maxX[this.row] - 12) {
+    if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0 && this.position.width > Player2.maxX[this.row] - 12) {
       WhackAMoleScreen.setTarget(this);
-    } else if (LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 1 && this.position.width < Player2.maxX[this.row]) {
+    } else if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 1 && this.position.width < Player2.maxX[this.row]) {
       WhackAMoleScreen.setTarget(this);
     } 
   }
@@ -144,7 +144,7 @@ public class Obstacle {
     int frame;
     if (!this.onScreen)
       return; 
-    if (LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 0) {
+    if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0) {
       flip = 0;
     } else {
       flip = 1;
@@ -155,14 +155,14 @@ public class Obstacle {
       case 0:
       case 2:
         frame = this.timer / 200 & 0x1;
-        Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height - 12, FrameTable.layouts[this.speedIndex].leftFrames[frame], flip);
+        Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height - 12, (FrameTable.layouts[this.speedIndex]).leftFrames[frame], flip);
         break;
       case 1:
         frame = this.timer / 200 & 0x1;
-        Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height - 12, FrameTable.layouts[this.speedIndex].rightFrames[frame], flip);
+        Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height - 12, (FrameTable.layouts[this.speedIndex]).rightFrames[frame], flip);
         break;
       case 3:
-        Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height - 12, FrameTable.layouts[this.speedIndex].shadowFrame, flip);
+        Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height - 12, (FrameTable.layouts[this.speedIndex]).shadowFrame, flip);
         break;
     } 
   }

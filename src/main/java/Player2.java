@@ -31,12 +31,12 @@ public class Player2 {
   
   public static int[] maxX = new int[4];
   
-  public static int screenWidth = 0;
+  public static int screenScale = 0;
   
-  public static int screenHeight = 0;
+  public static int designScale = 0;
   
   /**
-   * Row heights are designed for a 208-pixel height and scaled by screenHeight, which therefore
+   * Row heights are designed for a 208-pixel height and scaled by designScale, which therefore
    * must be set before construction. Example: 159*104/208 = 79.
    */
   public Player2() {
@@ -44,17 +44,17 @@ public class Player2 {
     rowY[1] = 126;
     rowY[2] = 93;
     rowY[3] = 60;
-    rowY[0] = rowY[0] * screenHeight / 208;
-    rowY[1] = rowY[1] * screenHeight / 208;
-    rowY[2] = rowY[2] * screenHeight / 208;
-    rowY[3] = rowY[3] * screenHeight / 208;
+    rowY[0] = rowY[0] * designScale / 208;
+    rowY[1] = rowY[1] * designScale / 208;
+    rowY[2] = rowY[2] * designScale / 208;
+    rowY[3] = rowY[3] * designScale / 208;
   }
   
   public void snapToRow() {
     // Direction 1 levels run right to left, so the position is offset by the 12-pixel sprite
     // width.
     this.position.width = maxX[this.row];
-    if (LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 1)
+    if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 1)
       this.position.width -= 12; 
   }
   
@@ -73,7 +73,7 @@ public class Player2 {
   }
   
   /**
-   * Bounds are designed for a 176-pixel width and scaled by screenWidth; in direction 1 minX is
+   * Bounds are designed for a 176-pixel width and scaled by screenScale; in direction 1 minX is
    * the right-hand end. Example: 144*352/176 = 288.
    */
   public void computeRowBounds() {
@@ -82,24 +82,24 @@ public class Player2 {
     this.pourStep = 0;
     this.pourSoundPlayed = false;
     this.movingRight = false;
-    if (LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 0) {
-      minX[0] = 11 * screenWidth / 176;
-      minX[1] = 22 * screenWidth / 176;
-      minX[2] = 32 * screenWidth / 176;
-      minX[3] = 44 * screenWidth / 176;
-      maxX[0] = 144 * screenWidth / 176;
-      maxX[1] = 133 * screenWidth / 176;
-      maxX[2] = 122 * screenWidth / 176;
-      maxX[3] = 111 * screenWidth / 176;
+    if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0) {
+      minX[0] = 11 * screenScale / 176;
+      minX[1] = 22 * screenScale / 176;
+      minX[2] = 32 * screenScale / 176;
+      minX[3] = 44 * screenScale / 176;
+      maxX[0] = 144 * screenScale / 176;
+      maxX[1] = 133 * screenScale / 176;
+      maxX[2] = 122 * screenScale / 176;
+      maxX[3] = 111 * screenScale / 176;
     } else {
-      minX[0] = 160 * screenWidth / 176;
-      minX[1] = 148 * screenWidth / 176;
-      minX[2] = 138 * screenWidth / 176;
-      minX[3] = 127 * screenWidth / 176;
-      maxX[0] = 25 * screenWidth / 176;
-      maxX[1] = 36 * screenWidth / 176;
-      maxX[2] = 47 * screenWidth / 176;
-      maxX[3] = 58 * screenWidth / 176;
+      minX[0] = 160 * screenScale / 176;
+      minX[1] = 148 * screenScale / 176;
+      minX[2] = 138 * screenScale / 176;
+      minX[3] = 127 * screenScale / 176;
+      maxX[0] = 25 * screenScale / 176;
+      maxX[1] = 36 * screenScale / 176;
+      maxX[2] = 47 * screenScale / 176;
+      maxX[3] = 58 * screenScale / 176;
     } 
     snapToRow();
   }
@@ -198,7 +198,7 @@ public class Player2 {
       this.state = 0;
       this.timer = 0;
     } 
-    if (LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 0) {
+    if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0) {
       this.position.width = Math.max(this.position.width, minX[this.row]);
       this.position.width = Math.min(this.position.width, maxX[this.row]);
     } else {
@@ -226,44 +226,44 @@ public class Player2 {
         // every 100 ms.
         i = this.timer / 250 & 0x1;
         int flip = this.movingRight ? 1 : 0;
-        Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height, FrameTable.sideLeftFrames[i], flip);
-        Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height + 12, FrameTable.sideRightFrames[i], flip);
+        Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height, FrameTable.sideLeftFrames[i], flip);
+        Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height + 12, FrameTable.sideRightFrames[i], flip);
         break;
       case 1:
         i = this.timer / 100 & 0x3;
         if (this.movingRight) {
-          Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height, FrameTable.climbFrame, 0);
+          Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height, FrameTable.climbFrame, 0);
           Rect rect = new Rect(FrameTable.walkFrames[0][i]);
-          Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width - 12, this.position.height + 12, rect, 0);
+          Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width - 12, this.position.height + 12, rect, 0);
           Rect rect2 = new Rect(FrameTable.walkFrames[1][i]);
-          Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height + 12, rect2, 0);
+          Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height + 12, rect2, 0);
         } else {
-          Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height, FrameTable.climbFrame, 1);
+          Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height, FrameTable.climbFrame, 1);
           Rect rect = new Rect(FrameTable.walkFrames[0][i]);
-          Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width + 12, this.position.height + 12, rect, 1);
+          Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width + 12, this.position.height + 12, rect, 1);
           Rect rect2 = new Rect(FrameTable.walkFrames[1][i]);
-          Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height + 12, rect2, 1);
+          Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height + 12, rect2, 1);
         } 
         break;
       case 3:
         i = this.timer / 250 & 0x1;
-        if (LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 0) {
-          Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height, FrameTable.upFrames[i], 0);
-          Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height + 12, FrameTable.downFrames[i], 0);
+        if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0) {
+          Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height, FrameTable.upFrames[i], 0);
+          Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height + 12, FrameTable.downFrames[i], 0);
         } else {
-          Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height, FrameTable.upFrames[i], 1);
-          Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height + 12, FrameTable.downFrames[i], 1);
+          Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height, FrameTable.upFrames[i], 1);
+          Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height + 12, FrameTable.downFrames[i], 1);
         } 
         break;
       case 4:
-        if (LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 0) {
-          Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width - 3, this.position.height, FrameTable.idleFrame, 0);
-          Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width + 5, this.position.height, FrameTable.jumpFrame, 0);
-          Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height + 12, FrameTable.fallFrame, 0);
+        if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0) {
+          Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width - 3, this.position.height, FrameTable.idleFrame, 0);
+          Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width + 5, this.position.height, FrameTable.jumpFrame, 0);
+          Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height + 12, FrameTable.fallFrame, 0);
         } else {
-          Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width + 3, this.position.height, FrameTable.idleFrame, 1);
-          Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width - 5, this.position.height, FrameTable.jumpFrame, 1);
-          Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height + 12, FrameTable.fallFrame, 1);
+          Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width + 3, this.position.height, FrameTable.idleFrame, 1);
+          Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width - 5, this.position.height, FrameTable.jumpFrame, 1);
+          Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height + 12, FrameTable.fallFrame, 1);
         } 
         break;
     } 
@@ -280,7 +280,7 @@ public class Player2 {
     int srcX = offset;
     int y = 8;
     int x = 140;
-    Renderer.drawImageRegion(mugsImage, x * screenWidth / 176, y, srcX, srcY, width, height, transform);
+    Renderer.drawImageRegion(mugsImage, x * screenScale / 176, y, srcX, srcY, width, height, transform);
   }
   
   public void drawHudIcon() {
@@ -292,12 +292,12 @@ public class Player2 {
     int srcX = 120;
     int y = 8;
     int x = 130;
-    Renderer.drawImageRegion(mugsImage, x * screenWidth / 176, y, srcX, srcY, width, height, transform);
+    Renderer.drawImageRegion(mugsImage, x * screenScale / 176, y, srcX, srcY, width, height, transform);
   }
   
   public void drawBody() {
-    Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height, FrameTable.hurtFrame, 0);
-    Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height + 12, FrameTable.deathFrame, 0);
+    Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height, FrameTable.hurtFrame, 0);
+    Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height + 12, FrameTable.deathFrame, 0);
   }
   
   public void drawPrompt() {
@@ -307,8 +307,8 @@ public class Player2 {
     int i = this.timer / 300 & 0x1;
     int x = (Renderer.screenWidth >> 1) - 4;
     int y = rowY[0];
-    Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, x, y, FrameTable.ladderFrame, (i != 0) ? 0 : 1);
-    Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, x, y + 12, FrameTable.ropeFrame, (i != 0) ? 0 : 1);
+    Renderer.drawImageInRect(WhackAMoleScreen.stageImage, x, y, FrameTable.ladderFrame, (i != 0) ? 0 : 1);
+    Renderer.drawImageInRect(WhackAMoleScreen.stageImage, x, y + 12, FrameTable.ropeFrame, (i != 0) ? 0 : 1);
   }
   
   /**

@@ -186,12 +186,12 @@ public class Renderer {
    /**
     * Draws only characters in 32..255 that have a glyph entry; others are skipped without
     * advancing x. The glyph's stored width/height act as the source x/y, and y is offset by
-    * glyphSetY. Text wraps to x = 0 on the next line once x reaches the screen width.
+    * glyphCount. Text wraps to x = 0 on the next line once x reaches the screen width.
     */
    public static void drawText(BitmapFont font, String text, int x, int y) {
       int glyphWidth = font.glyphSize.width;
       int lineStride = font.glyphSize.height;
-      int glyphSetY = font.glyphSetY;
+      int glyphStride = font.glyphCount;
       char[] chars = text.toCharArray();
       for (int i = 0; i < text.length(); ++i) {
          char character = chars[i];
@@ -200,7 +200,7 @@ public class Renderer {
             if (uv != null) {
                int uvWidth = uv.width;
                int uvHeight = uv.height;
-               uvHeight += glyphSetY;
+               uvHeight += glyphStride;
                drawImageRegion(font.image, x, y, uvWidth, uvHeight, glyphWidth, lineStride, 0);
                x += glyphWidth;
                if (x >= screenWidth) {

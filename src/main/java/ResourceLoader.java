@@ -10,7 +10,7 @@ public class ResourceLoader extends Thread {
     }
 
     public void run() {
-        WhackAMoleScreen.spritesImage = Renderer.loadImage(GameScreen2.spritesImage);
+        WhackAMoleScreen.stageImage = Renderer.loadImage(GameScreen2.spritesImage);
         WhackAMoleScreen.mugsImage = Renderer.loadImage(GameScreen2.mugsImage);
         WhackAMoleScreen.tipImage = Renderer.loadImage(GameScreen2.tipImage);
         WhackAMoleScreen.girlsImage = Renderer.loadImage(GameScreen2.girlsImage);

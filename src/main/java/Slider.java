@@ -26,7 +26,7 @@ public class Slider {
    */
   public boolean start(int row, boolean full) {
     this.row = row;
-    this.position.height = Player2.rowY[this.row] - 6;
+    this.position.height = (Player2.rowY[this.row] - 6);
     this.position.width = Player2.maxX[this.row] - 8;
     this.fixedPosition = ((long)this.position.width << 16);
     this.direction = full ? 0 : 1;
@@ -36,7 +36,7 @@ public class Slider {
   
   public void update() {
     if (this.direction == 0) {
-      if (LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 0) {
+      if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0) {
         // 262144 is 4.0 px per update and 65536 is 1.0 px, in 16.16 fixed point; the sign depends
         // on the level's direction.
         this.fixedPosition -= 262144L;
@@ -44,7 +44,7 @@ public class Slider {
         this.fixedPosition += 262144L;
       } 
     } else if (this.direction == 1) {
-      if (LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 0) {
+      if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0) {
         this.fixedPosition += 65536L;
       } else {
         this.fixedPosition -= 65536L;
@@ -52,7 +52,7 @@ public class Slider {
     } 
     this.position.width = (int)(this.fixedPosition >> 16);
     // Crossing a row's minX ends the slider; only direction 0 then breaks the mug.
-    if ((LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 0 && this.position.width < Player2.minX[this.row]) || (LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 1 && this.position.width > Player2.minX[this.row])) {
+    if (((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0 && this.position.width < Player2.minX[this.row]) || ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 1 && this.position.width > Player2.minX[this.row])) {
       this.active = false;
       if (this.direction == 0) {
         WhackAMoleScreen.breakMug(this);
@@ -61,10 +61,10 @@ public class Slider {
       return;
     } 
     // For direction 1, reaching the max end breaks the mug, and the slider is still left active.
-    if (LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 0 && this.direction == 1 && this.position.width >= Player2.maxX[this.row]) {
+    if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 0 && this.direction == 1 && this.position.width >= Player2.maxX[this.row]) {
       WhackAMoleScreen.breakMug(this);
       SoundManager.playSound(WhackAMoleScreen.pauseSound);
-    } else if (LevelTable.configs[WhackAMoleScreen.levelIndex].direction == 1 && this.direction == 1 && this.position.width <= Player2.maxX[this.row] - 12) {
+    } else if ((LevelTable.configs[WhackAMoleScreen.levelIndex]).direction == 1 && this.direction == 1 && this.position.width <= Player2.maxX[this.row] - 12) {
       WhackAMoleScreen.breakMug(this);
       SoundManager.playSound(WhackAMoleScreen.pauseSound);
     } 
@@ -77,11 +77,11 @@ public class Slider {
     if (!this.active)
       return; 
     if (this.direction == 2) {
-      Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height, FrameTable.coinFrame, 0);
+      Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height, FrameTable.coinFrame, 0);
     } else if (this.direction == 0) {
-      Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height, FrameTable.brickFrame, 0);
+      Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height, FrameTable.brickFrame, 0);
     } else if (this.direction == 1) {
-      Renderer.drawImageInRect(WhackAMoleScreen.spritesImage, this.position.width, this.position.height, FrameTable.ghostFrame, 0);
+      Renderer.drawImageInRect(WhackAMoleScreen.stageImage, this.position.width, this.position.height, FrameTable.ghostFrame, 0);
     } 
   }
 }

@@ -42,14 +42,14 @@ public class WhackAMoleScreen extends Scene
         // stay off.
         cheatEnabled = jumpCheatEnabled != null && jumpCheatEnabled.equals("GotIt");
         // Guarded by the static firstTime flag because the positions are scaled in place; scaling
-        // a second time would shift them again. With screenHeight 416, slotOriginY 92 becomes 92 *
+        // a second time would shift them again. With designScale 416, slotOriginY 92 becomes 92 *
         // 416 / 208 = 184.
         if (firstTime) {
-            slotOriginY = slotOriginY * Player2.screenHeight / 208;
-            slotOriginX = slotOriginX * Player2.screenWidth / 176;
-            helpTextY = Player2.screenHeight - 63;
-            creditsTextY = Player2.screenHeight - 63;
-            bonusTextY = Player2.screenHeight - 63;
+            slotOriginY = slotOriginY * Player2.designScale / 208;
+            slotOriginX = slotOriginX * Player2.screenScale / 176;
+            helpTextY = Player2.designScale - 63;
+            creditsTextY = Player2.designScale - 63;
+            bonusTextY = Player2.designScale - 63;
             firstTime = false;
         }
     }
@@ -76,7 +76,7 @@ public class WhackAMoleScreen extends Scene
         backgroundImage = null;
         mugsImage = null;
         sprayImage = null;
-        spritesImage = null;
+        stageImage = null;
         tipImage = null;
         girlsImage = null;
         customers = null;
@@ -364,53 +364,53 @@ public class WhackAMoleScreen extends Scene
         if (Game.paused)
             drawStatusBar();
         if (messageText != null)
-            Renderer.drawText(GameScreen2.font, messageText, 0, GameScreen2.font.glyphSize.height);
+            Renderer.drawText(GameScreen2.loader, messageText, 0, GameScreen2.loader.glyphSize.height);
     }
 
     void drawStatusBar()
     {
-        Size glyphSize = GameScreen2.font.glyphSize;
+        Size glyphSize = GameScreen2.loader.glyphSize;
         // The bar sits at the bottom, one glyph high plus 4 pixels of padding, and its text starts
         // 2 pixels below the top line.
         int i = (Renderer.screenHeight - glyphSize.height) - 4;
-        Renderer.drawTextCentered(GameScreen2.font, LocaleStrings.pausedText, Renderer.screenHeight >> 1);
+        Renderer.drawTextCentered(GameScreen2.loader, LocaleStrings.pausedText, Renderer.screenHeight >> 1);
         Renderer.setColor(0x808080);
         Renderer.graphics.fillRect(0, i, Renderer.screenWidth, glyphSize.height + 4);
         Renderer.setColor(0xFFFFFF);
         Renderer.graphics.drawLine(0, i, Renderer.screenWidth, i);
-        Renderer.drawText(GameScreen2.font, LocaleStrings.helpResumeText, 0, i + 2);
+        Renderer.drawText(GameScreen2.loader, LocaleStrings.helpResumeText, 0, i + 2);
         // The exit label is right-aligned by character count, which assumes a fixed-width font.
         int j = Renderer.screenWidth - LocaleStrings.helpExitText.length() * glyphSize.width;
-        Renderer.drawText(GameScreen2.font, LocaleStrings.helpExitText, j, i + 2);
+        Renderer.drawText(GameScreen2.loader, LocaleStrings.helpExitText, j, i + 2);
     }
 
     void drawScore()
     {
         String scoreText = Integer.toString(bartender.getScore());
-        GameScreen2.font.glyphSetY = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
+        GameScreen2.loader.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
         int i = scoreText.length();
-        int j = i * GameScreen2.font.glyphSize.width;
+        int j = i * GameScreen2.loader.glyphSize.width;
         // The score is right-aligned inside a field 6 glyphs wide. A score with more than 6 digits
         // gives a negative x and is clipped on the left.
-        int l = (6 - i) * GameScreen2.font.glyphSize.width;
+        int l = (6 - i) * GameScreen2.loader.glyphSize.width;
         Renderer.setColor(0);
-        Renderer.graphics.fillRect(l, 0, j, GameScreen2.font.glyphSize.height);
-        Renderer.drawText(GameScreen2.font, scoreText, l, 0);
+        Renderer.graphics.fillRect(l, 0, j, GameScreen2.loader.glyphSize.height);
+        Renderer.drawText(GameScreen2.loader, scoreText, l, 0);
         int iconWidth = FrameTable.doorFrame.width;
-        int iconX = 6 * GameScreen2.font.glyphSize.width - iconWidth;
-        int iconY = GameScreen2.font.glyphSize.height;
+        int iconX = 6 * GameScreen2.loader.glyphSize.width - iconWidth;
+        int iconY = GameScreen2.loader.glyphSize.height;
         // One icon is drawn for each remaining life beyond the current one, going right to left
         // from the end of the score field.
         for (int n = 0; n < bartender.getLives() - 1; n++)
         {
-            Renderer.drawImageInRect(spritesImage, iconX, iconY, FrameTable.doorFrame, 0);
+            Renderer.drawImageInRect(stageImage, iconX, iconY, FrameTable.doorFrame, 0);
             iconX -= iconWidth;
         }
 
-        GameScreen2.font.glyphSetY = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
+        GameScreen2.loader.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
         String s = Integer.toString(LevelTable.configs[levelIndex].targetScore);
-        int k = Renderer.screenWidth - s.length() * GameScreen2.font.glyphSize.width;
-        Renderer.drawText(GameScreen2.font, s, k, Renderer.screenHeight - GameScreen2.font.glyphSize.height);
+        int k = Renderer.screenWidth - s.length() * GameScreen2.loader.glyphSize.width;
+        Renderer.drawText(GameScreen2.loader, s, k, Renderer.screenHeight - GameScreen2.loader.glyphSize.height);
     }
 
     /**
@@ -499,8 +499,8 @@ public class WhackAMoleScreen extends Scene
     }
 
     /**
-     * Only one tip is shown at a time, until triggerBonus() clears tipLeft. The tip is drawn 3
-     * pixels below the customer's position.
+     * Only one tip is shown at a time, until triggerBonus() clears tipLeft. The effect
+     * is drawn 3 pixels below the obstacle position.
      */
     public static void leaveTip(Obstacle obstacle)
     {
@@ -630,9 +630,9 @@ public class WhackAMoleScreen extends Scene
         switch (introPhase)
         {
         case 0:
-            Renderer.drawImageInRect(spritesImage, questionX, slotOriginY - 5, FrameTable.beerFrames[0], 0);
-            Renderer.drawImageInRect(spritesImage, answerX, slotOriginY - 13, FrameTable.mugFrames[0], 0);
-            Renderer.drawImageInRect(spritesImage, answerX, slotOriginY - 5, FrameTable.mugFrames[1], 0);
+            Renderer.drawImageInRect(stageImage, questionX, slotOriginY - 5, FrameTable.beerFrames[0], 0);
+            Renderer.drawImageInRect(stageImage, answerX, slotOriginY - 13, FrameTable.mugFrames[0], 0);
+            Renderer.drawImageInRect(stageImage, answerX, slotOriginY - 5, FrameTable.mugFrames[1], 0);
             drawSlotRow();
             drawHelpText();
             break;
@@ -645,11 +645,11 @@ public class WhackAMoleScreen extends Scene
             // The picked slot blinks, changing state every 150 ms.
             boolean flag = (introTimer / 150 & 1) == 0;
             if (flag)
-                Renderer.drawImageInRect(spritesImage, (slotOriginX + slotIndex * slotSpacing) - 4, slotOriginY - 8, FrameTable.beerFrames[0], 0);
+                Renderer.drawImageInRect(stageImage, (slotOriginX + slotIndex * slotSpacing) - 4, slotOriginY - 8, FrameTable.beerFrames[0], 0);
             else
-                Renderer.drawImageInRect(spritesImage, (slotOriginX + slotIndex * slotSpacing) - 4, slotOriginY - 8, FrameTable.beerFrames[1], 0);
-            Renderer.drawImageInRect(spritesImage, answerX, slotOriginY - 13, FrameTable.mugFrames[0], 0);
-            Renderer.drawImageInRect(spritesImage, answerX, slotOriginY - 5, FrameTable.mugFrames[1], 0);
+                Renderer.drawImageInRect(stageImage, (slotOriginX + slotIndex * slotSpacing) - 4, slotOriginY - 8, FrameTable.beerFrames[1], 0);
+            Renderer.drawImageInRect(stageImage, answerX, slotOriginY - 13, FrameTable.mugFrames[0], 0);
+            Renderer.drawImageInRect(stageImage, answerX, slotOriginY - 5, FrameTable.mugFrames[1], 0);
             drawSlotRowBlink();
             break;
 
@@ -669,48 +669,48 @@ public class WhackAMoleScreen extends Scene
         case 19:
         case 20:
         case 21:
-            Renderer.drawImageInRect(spritesImage, questionX, slotOriginY - 5, FrameTable.beerFrames[0], 0);
-            Renderer.drawImageInRect(spritesImage, answerX, slotOriginY - 13, FrameTable.mugFrames[0], 0);
-            Renderer.drawImageInRect(spritesImage, answerX, slotOriginY - 5, FrameTable.mugFrames[1], 0);
+            Renderer.drawImageInRect(stageImage, questionX, slotOriginY - 5, FrameTable.beerFrames[0], 0);
+            Renderer.drawImageInRect(stageImage, answerX, slotOriginY - 13, FrameTable.mugFrames[0], 0);
+            Renderer.drawImageInRect(stageImage, answerX, slotOriginY - 5, FrameTable.mugFrames[1], 0);
             drawSlotRowSpin();
             break;
 
         case 22:
-            Renderer.drawImageInRect(spritesImage, 17, slotOriginY - 5, FrameTable.beerFrames[0], 0);
+            Renderer.drawImageInRect(stageImage, 17, slotOriginY - 5, FrameTable.beerFrames[0], 0);
             int slotX = (slotOriginX + slotIndex * slotSpacing) - 5;
-            Renderer.drawImageInRect(spritesImage, slotX, slotOriginY - 5, FrameTable.pitcherFrames[0], 0);
-            Renderer.drawImageInRect(spritesImage, slotX + 8, slotOriginY - 5, FrameTable.pitcherFrames[1], 0);
-            Renderer.drawImageInRect(spritesImage, slotX, slotOriginY - 5 - 8, FrameTable.pitcherFrames[2], 0);
-            Renderer.drawImageInRect(spritesImage, slotX + 8, slotOriginY - 5 - 8, FrameTable.pitcherFrames[2], 1);
+            Renderer.drawImageInRect(stageImage, slotX, slotOriginY - 5, FrameTable.pitcherFrames[0], 0);
+            Renderer.drawImageInRect(stageImage, slotX + 8, slotOriginY - 5, FrameTable.pitcherFrames[1], 0);
+            Renderer.drawImageInRect(stageImage, slotX, slotOriginY - 5 - 8, FrameTable.pitcherFrames[2], 0);
+            Renderer.drawImageInRect(stageImage, slotX + 8, slotOriginY - 5 - 8, FrameTable.pitcherFrames[2], 1);
             drawSlotRow();
             drawCreditsText();
             break;
 
         case 23:
-            Renderer.drawImageInRect(spritesImage, 17, slotOriginY - 5, FrameTable.beerFrames[0], 0);
+            Renderer.drawImageInRect(stageImage, 17, slotOriginY - 5, FrameTable.beerFrames[0], 0);
             int wonSlotX = (slotOriginX + slotIndex * slotSpacing) - 5;
-            Renderer.drawImageInRect(spritesImage, wonSlotX, slotOriginY - 5, FrameTable.pitcherFrames[0], 0);
-            Renderer.drawImageInRect(spritesImage, wonSlotX + 8, slotOriginY - 5, FrameTable.pitcherFrames[1], 0);
-            Renderer.drawImageInRect(spritesImage, wonSlotX, slotOriginY - 5 - 8, FrameTable.pitcherFrames[2], 0);
-            Renderer.drawImageInRect(spritesImage, wonSlotX + 8, slotOriginY - 5 - 8, FrameTable.pitcherFrames[2], 1);
+            Renderer.drawImageInRect(stageImage, wonSlotX, slotOriginY - 5, FrameTable.pitcherFrames[0], 0);
+            Renderer.drawImageInRect(stageImage, wonSlotX + 8, slotOriginY - 5, FrameTable.pitcherFrames[1], 0);
+            Renderer.drawImageInRect(stageImage, wonSlotX, slotOriginY - 5 - 8, FrameTable.pitcherFrames[2], 0);
+            Renderer.drawImageInRect(stageImage, wonSlotX + 8, slotOriginY - 5 - 8, FrameTable.pitcherFrames[2], 1);
             drawSlotRow();
-            GameScreen2.font.glyphSetY = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
+            GameScreen2.loader.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
             int j = bonusTextY;
             for (int k = 0; k < LocaleStrings.minigameWonStrings.length; k++)
             {
-                Renderer.drawTextCentered(GameScreen2.font, LocaleStrings.minigameWonStrings[k], j);
-                j += GameScreen2.font.glyphSize.height << 1;
+                Renderer.drawTextCentered(GameScreen2.loader, LocaleStrings.minigameWonStrings[k], j);
+                j += GameScreen2.loader.glyphSize.height << 1;
             }
 
             break;
 
         case 24:
-            Renderer.drawImageInRect(spritesImage, 17, slotOriginY - 5, FrameTable.beerFrames[0], 0);
+            Renderer.drawImageInRect(stageImage, 17, slotOriginY - 5, FrameTable.beerFrames[0], 0);
             int lostSlotX = (slotOriginX + slotIndex * slotSpacing) - 5;
-            Renderer.drawImageInRect(spritesImage, lostSlotX, slotOriginY - 5, FrameTable.pitcherFrames[0], 0);
-            Renderer.drawImageInRect(spritesImage, lostSlotX + 8, slotOriginY - 5, FrameTable.pitcherFrames[1], 0);
-            Renderer.drawImageInRect(spritesImage, lostSlotX, slotOriginY - 5 - 8, FrameTable.pitcherFrames[2], 0);
-            Renderer.drawImageInRect(spritesImage, lostSlotX + 8, slotOriginY - 5 - 8, FrameTable.pitcherFrames[2], 1);
+            Renderer.drawImageInRect(stageImage, lostSlotX, slotOriginY - 5, FrameTable.pitcherFrames[0], 0);
+            Renderer.drawImageInRect(stageImage, lostSlotX + 8, slotOriginY - 5, FrameTable.pitcherFrames[1], 0);
+            Renderer.drawImageInRect(stageImage, lostSlotX, slotOriginY - 5 - 8, FrameTable.pitcherFrames[2], 0);
+            Renderer.drawImageInRect(stageImage, lostSlotX + 8, slotOriginY - 5 - 8, FrameTable.pitcherFrames[2], 1);
             drawSlotRow();
             if (introTimer < 2000)
             {
@@ -728,12 +728,12 @@ public class WhackAMoleScreen extends Scene
                 }
 
             }
-            GameScreen2.font.glyphSetY = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
+            GameScreen2.loader.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
             int lostTextY = bonusTextY;
             for (int line = 0; line < LocaleStrings.minigameLostStrings.length; line++)
             {
-                Renderer.drawTextCentered(GameScreen2.font, LocaleStrings.minigameLostStrings[line], lostTextY);
-                lostTextY += GameScreen2.font.glyphSize.height;
+                Renderer.drawTextCentered(GameScreen2.loader, LocaleStrings.minigameLostStrings[line], lostTextY);
+                lostTextY += GameScreen2.loader.glyphSize.height;
             }
 
             break;
@@ -777,7 +777,7 @@ public class WhackAMoleScreen extends Scene
             // In the lost phase the unlocked slots blink every 200 ms, while the locked ones stay
             // visible.
             if (introPhase != 24 || flag || slotLocked[k])
-                Renderer.drawImageInRect(spritesImage, i, j, FrameTable.bonusFrame, 0);
+                Renderer.drawImageInRect(stageImage, i, j, FrameTable.bonusFrame, 0);
             i += slotSpacing;
         }
 
@@ -791,7 +791,7 @@ public class WhackAMoleScreen extends Scene
         for (int k = 0; k < 6; k++)
         {
             if (k != slotIndex || flag)
-                Renderer.drawImageInRect(spritesImage, i, j, FrameTable.bonusFrame, 0);
+                Renderer.drawImageInRect(stageImage, i, j, FrameTable.bonusFrame, 0);
             i += slotSpacing;
         }
 
@@ -799,7 +799,7 @@ public class WhackAMoleScreen extends Scene
         {
             int l = (slotOriginX + slotIndex * slotSpacing) - 4;
             j -= 16;
-            Renderer.drawImageInRect(spritesImage, l, j, FrameTable.keyFrame, 0);
+            Renderer.drawImageInRect(stageImage, l, j, FrameTable.keyFrame, 0);
         }
     }
 
@@ -816,12 +816,12 @@ public class WhackAMoleScreen extends Scene
                 // With a spacing of 16 and an interval of 500, 250 ms in gives an offset of 8.
                 int l = (slotSpacing * introTimer) / stepInterval;
                 if ((k - slotIndex & 1) != 0)
-                    Renderer.drawImageInRect(spritesImage, i - l, j, FrameTable.bonusFrame, 0);
+                    Renderer.drawImageInRect(stageImage, i - l, j, FrameTable.bonusFrame, 0);
                 else
-                    Renderer.drawImageInRect(spritesImage, i + l, j, FrameTable.bonusFrame, 0);
+                    Renderer.drawImageInRect(stageImage, i + l, j, FrameTable.bonusFrame, 0);
             } else
             {
-                Renderer.drawImageInRect(spritesImage, i, j, FrameTable.bonusFrame, 0);
+                Renderer.drawImageInRect(stageImage, i, j, FrameTable.bonusFrame, 0);
             }
             i += slotSpacing;
         }
@@ -830,24 +830,24 @@ public class WhackAMoleScreen extends Scene
 
     void drawHelpText()
     {
-        GameScreen2.font.glyphSetY = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
+        GameScreen2.loader.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
         int i = helpTextY;
         for (int j = 0; j < LocaleStrings.minigameStrings1.length; j++)
         {
             String s = LocaleStrings.minigameStrings1[j];
-            Renderer.drawTextCentered(GameScreen2.font, LocaleStrings.minigameStrings1[j], i);
-            i += GameScreen2.font.glyphSize.height << 1;
+            Renderer.drawTextCentered(GameScreen2.loader, LocaleStrings.minigameStrings1[j], i);
+            i += GameScreen2.loader.glyphSize.height << 1;
         }
 
     }
 
     void drawCreditsText()
     {
-        GameScreen2.font.glyphSetY = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
+        GameScreen2.loader.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
         int i = creditsTextY;
         for (int j = 0; j < LocaleStrings.minigameStrings2.length; j++)
         {
-            Renderer.drawTextCentered(GameScreen2.font, LocaleStrings.minigameStrings2[j], i);
+            Renderer.drawTextCentered(GameScreen2.loader, LocaleStrings.minigameStrings2[j], i);
             i += 13;
         }
 
@@ -883,8 +883,8 @@ public class WhackAMoleScreen extends Scene
     }
 
     /**
-     * Uses up one life. When the count reaches zero or less, the game is over, and the next phase
-     * that ends also ends the game.
+     * Uses up one life. When the count reaches zero or less, the game is over, and
+     * the next phase that ends also ends the game.
      */
     static void loseLife()
     {
@@ -895,31 +895,31 @@ public class WhackAMoleScreen extends Scene
 
     static void drawTitle()
     {
-        int i = LocaleStrings.gameOverText.length() * GameScreen2.font.glyphSize.width;
-        int j = GameScreen2.font.glyphSize.height;
+        int i = LocaleStrings.gameOverText.length() * GameScreen2.loader.glyphSize.width;
+        int j = GameScreen2.loader.glyphSize.height;
         // The text is centered across the width and placed three quarters of the way down the free
         // height.
         int k = Renderer.screenWidth - i >> 1;
         int l = 3 * (Renderer.screenHeight - j >> 2);
         Renderer.setColor(0);
         Renderer.graphics.fillRect(k, l, i, j);
-        Renderer.drawText(GameScreen2.font, LocaleStrings.gameOverText, k, l);
+        Renderer.drawText(GameScreen2.loader, LocaleStrings.gameOverText, k, l);
     }
 
     static void drawLoadingDots()
     {
         Renderer.fillScreen(0);
-        int i = GameScreen2.font.glyphSize.height << 1;
-        GameScreen2.font.glyphSetY = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
+        int i = GameScreen2.loader.glyphSize.height << 1;
+        GameScreen2.loader.glyphCount = Renderer.getImageHeight(GameScreen2.fontImage) >> 1;
         int j = (Renderer.screenHeight - LocaleStrings.loadingGameStrings.length * i) / 2;
         for (int k = 0; k < LocaleStrings.loadingGameStrings.length; k++)
         {
-            Renderer.drawTextCentered(GameScreen2.font, LocaleStrings.loadingGameStrings[k], j);
+            Renderer.drawTextCentered(GameScreen2.loader, LocaleStrings.loadingGameStrings[k], j);
             j += i;
         }
 
-        int l = GameScreen2.font.glyphSize.width;
-        int columns = Renderer.screenWidth / GameScreen2.font.glyphSize.width - 2;
+        int l = GameScreen2.loader.glyphSize.width;
+        int columns = Renderer.screenWidth / GameScreen2.loader.glyphSize.width - 2;
         // The clock difference is shifted right by 8 bits, so one dot is added about every 256 ms,
         // and the count wraps at two columns less than the screen width.
         int dotCount = (int)Math.abs(FrameTimer.now() - loadStartTime >> 8) % columns;
@@ -927,7 +927,7 @@ public class WhackAMoleScreen extends Scene
         for (int n = 0; n < dotCount; n++)
             s += ".";
 
-        Renderer.drawText(GameScreen2.font, s, l, j);
+        Renderer.drawText(GameScreen2.loader, s, l, j);
     }
 
     public void startTimeout()
@@ -961,16 +961,16 @@ public class WhackAMoleScreen extends Scene
             // - 126) / 1000 = 68.
             int x = startX + ((riseProgress - 500) * (endX - startX)) / 1000;
             customerAtBar.position.width = x + 12;
-            Renderer.drawImageInRect(spritesImage, x, y, FrameTable.trackFrames[0], 0);
-            Renderer.drawImageInRect(spritesImage, x + 12, y, FrameTable.trackFrames[1], 0);
+            Renderer.drawImageInRect(stageImage, x, y, FrameTable.trackFrames[0], 0);
+            Renderer.drawImageInRect(stageImage, x + 12, y, FrameTable.trackFrames[1], 0);
         } else
         {
             int startX = Player2.maxX[row];
             int endX = Player2.minX[row] - 24;
             int x = startX + ((riseProgress - 500) * (endX - startX)) / 1000;
             customerAtBar.position.width = x;
-            Renderer.drawImageInRect(spritesImage, x, y, FrameTable.trackFrames[1], 1);
-            Renderer.drawImageInRect(spritesImage, x + 12, y, FrameTable.trackFrames[0], 1);
+            Renderer.drawImageInRect(stageImage, x, y, FrameTable.trackFrames[1], 1);
+            Renderer.drawImageInRect(stageImage, x + 12, y, FrameTable.trackFrames[0], 1);
         }
     }
 
@@ -978,7 +978,7 @@ public class WhackAMoleScreen extends Scene
     public Image backgroundImage;
     public static Image mugsImage = null;
     public static Image sprayImage = null;
-    public static Image spritesImage = null;
+    public static Image stageImage = null;
     public static Player2 bartender = null;
     public static Obstacle customers[] = null;
     public static Slider mugs[] = null;

@@ -18,8 +18,8 @@ public class CounterTest {
     }
 
     private void level(int index) {
-        Player2.screenWidth = 176;
-        Player2.screenHeight = 208;
+        Player2.screenScale = 176;
+        Player2.designScale = 208;
         FrameTimer.frameDelta = 100;
         SoundManager.soundEnabled = false;
         KeyState.clearAllKeys();

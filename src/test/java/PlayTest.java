@@ -63,7 +63,7 @@ public class PlayTest {
     @Test
     public void playLoadsLevelOneInTheBackground() {
         assertNotNull(((WhackAMoleScreen) Game.scene).backgroundImage);
-        assertNotNull(WhackAMoleScreen.spritesImage);
+        assertNotNull(WhackAMoleScreen.stageImage);
         assertEquals(0, WhackAMoleScreen.levelIndex);
         assertEquals("a customer a counter", 4, WhackAMoleScreen.customerCount);
         assertEquals(0, bartender().getScore());
