@@ -14,9 +14,9 @@ public class Scene {
    public void start() {
    }
 
-   public void onKeyPressed(int direction) {
+   public void onKeyPressed(int key) {
    }
 
-   public void onKeyReleased(int direction) {
+   public void onKeyReleased(int key) {
    }
 }
